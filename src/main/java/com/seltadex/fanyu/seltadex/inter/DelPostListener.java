@@ -1,0 +1,8 @@
+package com.seltadex.fanyu.seltadex.inter;
+
+public interface DelPostListener {
+    void freshdata();;
+
+    void initdata();
+
+}

@@ -1,0 +1,8 @@
+package com.seltadex.fanyu.seltadex.inter;
+
+public interface Pullable {
+    boolean canPullDown();
+
+
+    boolean canPullUp();
+}

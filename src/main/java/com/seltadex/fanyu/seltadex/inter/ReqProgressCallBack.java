@@ -1,0 +1,7 @@
+package com.seltadex.fanyu.seltadex.inter;
+
+public interface ReqProgressCallBack<T>{
+    void onProgress(long total, long current);
+    void onFailed(String result);
+    void onSuccess(T result);
+}
