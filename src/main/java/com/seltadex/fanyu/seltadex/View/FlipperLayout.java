@@ -407,12 +407,12 @@ public class FlipperLayout extends ViewGroup {
             String preView=(String) bookView.getTag();
             // loadCount is the offset into the tagged text, which must be a non-null String.
             // Example: 1500 chars with 580 shown gives a next page of chars 580 to 1180.
-            if(loadCount<=preView.length()){
+            if(loadCount<preView.length()){
                 View view;
                 if(loadCount+COUNT<preView.length())
                     view=createView(preView,preView.subSequence(loadCount,loadCount+COUNT).toString());
                 else
-                    view=createView(preView,preView.subSequence(loadCount,preView.length()-1).toString());
+                    view=createView(preView,preView.subSequence(loadCount,preView.length()).toString());
 
                 // Only the first generated page becomes the bottom view. Later ones are just
                 // queued in childView.

@@ -357,7 +357,8 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
                         tv_assistance_delete.setVisibility(View.GONE);
                     }
                     isFavorite = dttopicBean.getIsFavorite();
-                    tv_title_nickname.setText(dttopicBean.getTopicTitle());
+                    tv_title_nickname.setText(dttopicBean.getNickName());
+                    tv_title_title.setText(dttopicBean.getTopicTitle());
                     Utils.setDateTime(dttopicBean.getCreateTime(), tv_title_time);
                     tv_title_content.setText(dttopicBean.getTopicContent());
                     favoriteCount = dttopicBean.getFavoriteCount();
@@ -481,9 +482,9 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
                                         view_Assistance_show.setVisibility(View.GONE);
                                         Toast.makeText(getApplicationContext(), "评论成功", Toast.LENGTH_SHORT).show();
                                         // Reloads page 1 to show the new reply. This replaces the
-                                        // list with that page alone, while index keeps its value,
-                                        // so a later footer pull continues from the old page.
-                                        initdata(1);
+                                        // list with that page alone, so index starts again there.
+                                        index = 1;
+                                        initdata(index);
                                     } else {
                                         Toast.makeText(getApplicationContext(), baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
                                         popw.dismiss();

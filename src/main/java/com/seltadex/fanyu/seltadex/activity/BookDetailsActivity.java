@@ -179,7 +179,8 @@ public class BookDetailsActivity extends BaseActivity implements MyPullToRefresh
                 nData = bookRes.getInfo();
                 pagecount=bookRes.getPagecount();
                 // Starts a fresh list and adapter each time, so comments appended by earlier
-                // footer pulls are dropped.
+                // footer pulls are dropped and paging starts again after page 1.
+                index = 1;
                 infoBookDetailBeen=new ArrayList<BookRes.TopiclistBean>();
                 infoBookDetailList=bookRes.getTopiclist();
                 infoBookDetailBeen.addAll(infoBookDetailList);

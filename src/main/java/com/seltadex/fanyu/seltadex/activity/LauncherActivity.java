@@ -92,7 +92,7 @@ public class LauncherActivity extends BaseActivity {
               @Override
                public void run() {
                  try {
-                     URL url = new URL("http://app-updates.example/version.xml");
+                     URL url = new URL(getSharedPreferences("settings", MODE_PRIVATE).getString("update_url", "http://app-updates.example/version.xml"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     InputStream is = conn.getInputStream();

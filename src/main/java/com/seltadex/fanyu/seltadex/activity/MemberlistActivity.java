@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Shows the members of a team or of a topic. A nonzero "topicid" extra selects topic mode;
- * otherwise team mode uses "teamid". A footer pull appends further pages of the team list.
+ * otherwise team mode uses "teamid". A footer pull appends further pages of the same list.
  */
 public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.OnFooterRefreshListener {
 
@@ -71,6 +71,7 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
      * 1.
      */
     private void initcreateinfo() {
+        index=1;
         if(topicid==0){
             rel_creat_person_menber_list.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
@@ -160,11 +161,11 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
     }
 
     /**
-     * Appends page "index" of the team list to the list already shown. It always queries by
-     * teamid.
+     * Appends page "index" of the team list, or in topic mode of the topic's list, to the list
+     * already shown.
      */
     private void initfreshdata(final int index) {
-        TeamManager.getUserTeamList(index, 10, teamid, 0, 1, new IHttpCallBack<UserRes>() {
+        IHttpCallBack<UserRes> callBack = new IHttpCallBack<UserRes>() {
             @Override
             public void onSuccess(UserRes res) {
                 if (res.getStatus() > 0){
@@ -200,7 +201,12 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
             public void onError(Exception ex) {
                 PullToRefresh_MyListView.onFooterRefreshComplete();
             }
-        });
+        };
+        if (topicid == 0) {
+            TeamManager.getUserTeamList(index, 10, teamid, 0, 1, callBack);
+        } else {
+            TopicManager.getUserTopicList(index, 10, topicid, 0, callBack);
+        }
     }
 
     private void initlistview() {

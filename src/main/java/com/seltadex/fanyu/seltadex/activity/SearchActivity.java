@@ -312,6 +312,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // stores the trimmed text. For "  a " the search uses "  a " and the history
                     // gets "a".
                     txt = val.toString();
+                    index = 1;
                     switch (type) {
                         case 0:
                             initbookdata(txt);
@@ -602,8 +603,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     //加载更多
     @Override
     public void onFooterRefresh(MyPullToRefresh view) {
-        // The page is advanced before the request, and txt is the last submitted query. On a new
-        // search index keeps its value.
+        // The page is advanced before the request, and txt is the last submitted query. A new
+        // search starts again from page 1.
         index += 1;
         ispullup = true;
         switch (type) {

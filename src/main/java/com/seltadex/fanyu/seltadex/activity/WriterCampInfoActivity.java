@@ -281,7 +281,8 @@ public class WriterCampInfoActivity extends BaseActivity implements PullToRefres
                         Toast.makeText(getApplicationContext(), "没有相关信息", Toast.LENGTH_SHORT).show();
                     }
                     // Every full load starts a new list with page 1, so earlier pages appended by
-                    // footer paging are dropped.
+                    // footer paging are dropped and paging starts again after page 1.
+                    index = 1;
                     infoBeen = new ArrayList<>();
                     if (infoBeen.isEmpty()) {
                         infoBeen.addAll(info);

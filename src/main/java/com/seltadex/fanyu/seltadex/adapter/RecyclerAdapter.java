@@ -59,7 +59,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     @Override
                     public void onSuccess(Object... objects) {
                         ImHelper.getInstance().tribeActivity(context, info.get(i).getTribe_ID(), null);
-                        TeamManager.updateTeamJoinUserCount(info.get(i).getTribe_ID(), 1);
+                        TeamManager.updateTeamJoinUserCount(info.get(i).getTeam_id(), 1);
                     }
 
                     @Override

@@ -207,6 +207,7 @@ public class CampFragment extends BaseFragment{
             public void onSuccess(TeamRes res) {
                 if (res.getStatus()==1){
                     Info = res.getInfo();
+                    index = 1;
                     TeamCampListBeen = new ArrayList<>();
                     TeamCampListBeen.addAll(res.getInfo());
                     mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);

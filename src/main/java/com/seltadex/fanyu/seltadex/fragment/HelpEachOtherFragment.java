@@ -79,7 +79,6 @@ public class HelpEachOtherFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        index = 1;
     }
 
 
@@ -99,6 +98,7 @@ public class HelpEachOtherFragment extends BaseFragment {
                     HelpEachOther = res.getInfo();
                     // A new list on each reload makes a header refresh replace rows instead of
                     // adding to them. Footer paging and item clicks both index into this list.
+                    index = 1;
                     infohelpBeen = new ArrayList<>();
                     for (int i = 0; i < HelpEachOther.size(); i++) {
                         TopicListRes.InfoBean infoBean = HelpEachOther.get(i);

@@ -99,7 +99,7 @@ public class TopicFragment extends BaseFragment {
                   TopicInfo = res.getInfo();
                   if (res.getInfo().size() > 0){
                       RelativeLayout_topic_fragment.setVisibility(View.GONE);
-                  } else {
+                  } else if (index == 1) {
                       RelativeLayout_topic_fragment.setVisibility(View.VISIBLE);
                   }
 

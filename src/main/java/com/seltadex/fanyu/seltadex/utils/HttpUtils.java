@@ -51,7 +51,7 @@ public class HttpUtils {
     }
 
     public <T> void post(String url, Map<String, String> params, final Class<T> clazz, final IHttpCallBack<T> callBack) {
-        String requestUrl = "http://app.example/appapi.ashx?"+url+"&token="+ SyPlatform.GetToken();
+        String requestUrl = SyPlatform.getHost()+"/appapi.ashx?"+url+"&token="+ SyPlatform.GetToken();
         String paramsJson = GetSignUrl(params);
         OkGo.getInstance();
         OkGo.<T>post(requestUrl)
@@ -82,7 +82,7 @@ public class HttpUtils {
     }
 
     public <T> void get(String url, final Class<T> clazz, final IHttpCallBack<T> callBack) {
-        OkGo.<T>get("http://app.example/appapi.ashx?"+url+"&token="+SyPlatform.GetToken())
+        OkGo.<T>get(SyPlatform.getHost()+"/appapi.ashx?"+url+"&token="+SyPlatform.GetToken())
                 .tag(this)
                 .execute(new AbsCallback<T>() {
                     @Override
@@ -231,7 +231,7 @@ public class HttpUtils {
 
     public static <T> void UpLoadImgUrl(String url, ArrayList<File> files, final Class<T> tClass, final IHttpCallBack callBack) {
 
-        String requestUrl = "http://app.example/appapi.ashx?"+url+"&token="+SyPlatform.GetToken();
+        String requestUrl = SyPlatform.getHost()+"/appapi.ashx?"+url+"&token="+SyPlatform.GetToken();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (File file : files) {
             if (file != null) {

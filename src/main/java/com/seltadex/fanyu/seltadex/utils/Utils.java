@@ -120,7 +120,7 @@ public class Utils {
 		if(imageName.contains("http")){
 			uri = Uri.parse(imageName);
 		}else{
-			uri = Uri.parse("http://app.example"+imageName) ;
+			uri = Uri.parse(com.seltadex.fanyu.seltadex.databridge.SyPlatform.getHost()+imageName) ;
 		}
 		return uri;
 

@@ -1,0 +1,23 @@
+package com.seltadex.fanyu.seltadex.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView that measures itself tall enough for all its rows, for use inside a scrolling page.
+ */
+public class Assistancelist extends ListView {
+    public Assistancelist(Context context) {
+        super(context);
+    }
+
+    public Assistancelist(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

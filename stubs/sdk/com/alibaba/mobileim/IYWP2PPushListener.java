@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Alibaba IM SDK: one-to-one messages pushed to a logged-in user.
+ */
+package com.alibaba.mobileim;
+
+import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.conversation.YWMessage;
+
+import java.util.List;
+
+public interface IYWP2PPushListener {
+
+    void onPushMessage(IYWContact contact, List<YWMessage> messages);
+}

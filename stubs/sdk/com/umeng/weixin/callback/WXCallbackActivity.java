@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng's WeChat callback screen (com.umeng.weixin.callback): no WeChat app answers in
+ * the stand-in, so it closes at once.
+ */
+package com.umeng.weixin.callback;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WXCallbackActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
