@@ -31,11 +31,11 @@ public class MainActivity extends BaseActivity {
     private Fragment[] fragments;
     private TextView[] tabs;
     private String[] titles = {"首页", "话题", "圈子"};
-    private int current = -1;
     /**
-     * The topics tab's tag (1 topics, 4 help), kept while another tab is shown.
+     * SearchActivity types: books, topics (the page TopicTalkFragment opens on), camps.
      */
-    private Object topictag = 1;
+    private int[] searchtypes = {0, 1, 2};
+    private int current = -1;
     private ImageView main_header_search;
     private ImageView main_header_user_pic;
     private TextView tv_main_header_title;
@@ -147,9 +147,6 @@ public class MainActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
-            if (current == 1) {
-                topictag = main_header_search.getTag();
-            }
             transaction.hide(fragments[current]);
         }
         if (fragments[index].isAdded()) {
@@ -159,8 +156,7 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commit();
         current = index;
-        // Search types: 0 books, 2 camps; the topics tab keeps its own.
-        main_header_search.setTag(index == 0 ? 0 : index == 1 ? topictag : 2);
+        main_header_search.setTag(searchtypes[index]);
         tv_main_header_title.setText(titles[index]);
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.yelloworange : R.color.dimgrey));

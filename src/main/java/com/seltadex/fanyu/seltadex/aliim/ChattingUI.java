@@ -67,6 +67,7 @@ public class ChattingUI extends IMChattingPageUI {
         view.getBackground().setAlpha(100);
         final TextView chat_title = view.findViewById(R.id.tv_talk_camp_name);
         final TextView tv_chat_usercount = view.findViewById(R.id.tv_talk_camp_people_number);
+        rec_chatting_horizontal = view.findViewById(R.id.rec_chatting_horizontal);
 
         ImageView view1 = view.findViewById(R.id.iv_chat_back);
 
@@ -133,6 +134,12 @@ public class ChattingUI extends IMChattingPageUI {
                     Log.i("isteamdsdsdsdsd", "" + isteam);
 
                     builder = new DialogChattingUI.Builder(context, info);
+                    chat_title.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            builder.create().show();
+                        }
+                    });
 
                     // isteam 0 passes the id as "teamid", while 1 and 4 pass it as "topicid". Any
                     // other value does nothing on click.

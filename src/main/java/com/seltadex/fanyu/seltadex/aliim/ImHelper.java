@@ -176,7 +176,7 @@ public class ImHelper {
 
         // The kit must be assigned first, because initProfileCallback reads it from ImHelper and
         // returns early when it is null.
-        imkit = getImKit(userid);
+        initIMKit(userid, Config.APP_KEY);
         //设置头像点击回调
         UserProfile.initProfileCallback();
 
@@ -289,6 +289,8 @@ public class ImHelper {
     private void addPushMessageListener() {
         if (imkit != null) {
             IYWConversationService conversationService = imkit.getConversationService();
+            conversationService.addTribePushListener(mTribeListener);
+            conversationService.addP2PPushListener(mP2PListener);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seltadex.fanyu.seltadex.databridge;
 
 import com.google.gson.Gson;
+import com.seltadex.fanyu.seltadex.aliim.ImHelper;
 import com.seltadex.fanyu.seltadex.databridge.model.BaseRes;
 import com.seltadex.fanyu.seltadex.databridge.model.DataBaseRes;
 import com.seltadex.fanyu.seltadex.databridge.model.LoginRes;
@@ -140,6 +141,7 @@ public class LoginManager
                 if (res.getStatus() > 0) {
                     SyPlatform.getSettings().edit().putString("token", res.getToken())
                             .putString("user", new Gson().toJson(res.getInfo())).apply();
+                    ImHelper.getInstance().login(res.getInfo().getUser_Name(), res.getToken(), null);
                 }
                 callBack.onSuccess(res);
             }

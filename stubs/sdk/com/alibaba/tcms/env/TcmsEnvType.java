@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Alibaba IM SDK: its server environments.
+ */
+package com.alibaba.tcms.env;
+
+public enum TcmsEnvType {
+    ONLINE, PRE
+}
