@@ -38,7 +38,7 @@ public abstract class AppTestBase {
     protected String base;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = StubServer.start(0);
         base = "http://127.0.0.1:" + server.port();
         app.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
