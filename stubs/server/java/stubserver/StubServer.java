@@ -531,9 +531,9 @@ public class StubServer {
                 return me == null ? fail("请先登录") : ok("成功").with("info", userRow(me, r));
             case "updatePSW": {
                 if (me == null) return fail("请先登录");
-                if (!me.s("Password").equals(r.s("oldpwd"))) return fail("原密码错误");
-                if (r.s("newpwd").isEmpty() || !r.s("newpwd").equals(r.s("confirmpwd"))) return fail("两次输入的新密码不一致");
-                me.put("Password", r.s("newpwd"));
+                if (!me.s("Password").equals(r.s("oldpassword"))) return fail("原密码错误");
+                if (r.s("newpassword").isEmpty() || !r.s("newpassword").equals(r.s("confirmpassword"))) return fail("两次输入的新密码不一致");
+                me.put("Password", r.s("newpassword"));
                 return ok("密码修改成功");
             }
             case "getNickNameByUserName": {
@@ -615,7 +615,7 @@ public class StubServer {
                 return ok("成功").with("info", map(top(keys, r.i("topnum")), k -> new Row().with("KeyVal", k.s("KeyVal"))));
             }
             case "getBookSearchList": {
-                String key = hit(r.s("seltxt"));
+                String key = hit(r.s("key"));
                 return pageOf(map(filter(db.get("books"), b -> matches(key, b.s("BookName"), author(b), b.s("BookDesc"))), b -> bookRow(b, r)), r);
             }
             case "getBookListByAuthor":
@@ -686,7 +686,7 @@ public class StubServer {
                 return ok("圈子已经激活");
             }
             case "getTeamSearchList": {
-                String key = hit(r.s("seltxt"));
+                String key = hit(r.s("key"));
                 return pageOf(map(filter(db.get("teams"), t -> matches(key, t.s("TeamName"), t.s("TeamDesc"))), t -> teamRow(t, r)), r);
             }
             case "getChatInfoByTribeId": {
