@@ -102,6 +102,11 @@ public class StubServer {
         this.version = version;
     }
 
+    /** What version.xml lists as isneed: "0" lets the user refuse the update. */
+    public void setIsneed(String isneed) {
+        this.isneed = isneed;
+    }
+
     /** The last code sent to this phone, as the SMS would deliver it. */
     public synchronized String codeFor(String phone) {
         return codes.get(phone);
@@ -656,7 +661,7 @@ public class StubServer {
                 return t == null ? fail("圈子不存在") : ok("成功").with("info", one(teamRow(t, r)));
             }
             case "updateTeamJoinUserCount": {
-                Row t = team(r.s("teamid")) != null ? team(r.s("teamid")) : byTribe(r.s("teamid"));
+                Row t = team(r.s("teamid"));
                 if (me == null) return fail("请先登录");
                 if (t == null || !t.containsKey("TeamName")) return fail("圈子不存在");
                 if (r.s("strtype").equals("add")) link("member", u, t.i("Team_id"), true);
