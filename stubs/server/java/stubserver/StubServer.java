@@ -683,11 +683,12 @@ public class StubServer {
                 Row au = find("authors", "Author_ID", r.s("authorid"));
                 if (au == null) return fail("作者不存在");
                 if (find("teams", "Author_Id", au.s("Author_ID")) != null) return fail("该作者的圈子已存在");
-                db.get("teams").add(new Row().with("Team_id", ++seq).with("TeamName", au.s("AuthorName") + "的书友圈")
+                // the camp takes the id that the author's books already name (bookRow)
+                db.get("teams").add(new Row().with("Team_id", 500 + au.i("Author_ID")).with("TeamName", au.s("AuthorName") + "的书友圈")
                         .with("TeamPhoto", DEFAULT_TEAM_PHOTO).with("TeamDesc", "作家" + au.s("AuthorName") + "的官方圈子")
                         .with("TeamType", 1).with("Vitality", 0).with("CreateUserName", au.s("User_Name")).with("CreateTime", now())
                         .with("Author_Id", au.i("Author_ID")).with("Tribe_ID", ++tribeSeq).with("Sort", 0));
-                link("member", au.s("User_Name"), seq, true);
+                link("member", au.s("User_Name"), 500 + au.i("Author_ID"), true);
                 return ok("圈子已经激活");
             }
             case "getTeamSearchList": {
@@ -782,7 +783,7 @@ public class StubServer {
                 .with("AuthorName", author(b)).with("Author_ID", b.i("Author_ID")).with("ReadCount", b.s("ReadCount"))
                 .with("SizeCount", String.format("%.2f", words(b) / 10000.0)).with("Code", b.s("Code")).with("BookSource", b.s("BookSource"))
                 .with("IsFavorite", 0).with("BookVitality", b.s("BookVitality")).with("CommentTotal", reviews.size())
-                .with("Team_id", team == null ? 0 : team.i("Team_id")).with("isScore", rated(r.user, b) ? 1 : 0);
+                .with("Team_id", team != null ? team.i("Team_id") : b.i("Author_ID") > 0 ? 500 + b.i("Author_ID") : 0).with("isScore", rated(r.user, b) ? 1 : 0);
     }
 
     private Row teamRow(Row t, Req r) {

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.openim.updatecenter.util.UpdateCenterUtils;
@@ -112,7 +113,7 @@ public class AccountStartTest extends AppTestBase {
     public void refusingGoesOnOnlyWhenTheUpdateIsNotNeeded() {
         updateDialog("2.0", "1");
         AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
-        assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+        assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         assertFalse(shadowOf(forced).isCancelable());
 
         LauncherActivity launcher = updateDialog("2.1", "0");

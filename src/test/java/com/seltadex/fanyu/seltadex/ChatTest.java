@@ -18,10 +18,8 @@ import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
-import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.activity.CampInfoActivity;
 import com.seltadex.fanyu.seltadex.activity.ImLoginActivity;
-import com.seltadex.fanyu.seltadex.activity.MemberlistActivity;
 import com.seltadex.fanyu.seltadex.activity.TopicDetailActivity;
 import com.seltadex.fanyu.seltadex.aliim.Config;
 import com.seltadex.fanyu.seltadex.aliim.ImHelper;
@@ -115,7 +113,8 @@ public class ChatTest extends AppTestBase {
         assertFalse(info.isShowing());
 
         send(chat, "这本书真好看呀");
-        assertEquals("这本书真好看呀", ((YWMessage) find(root(chat), ListView.class).getAdapter().getItem(0)).getContent());
+        android.widget.Adapter messages = find(root(chat), ListView.class).getAdapter();
+        assertEquals("这本书真好看呀", ((YWMessage) messages.getItem(messages.getCount() - 1)).getContent());
         waitFor(() -> api("action=getTeamInfo&teamid=3", null).contains("\"Vitality\":96"));
         chat.findViewById(R.id.rel_chat_back_background).performClick();
         assertTrue(chat.isFinishing());
@@ -135,12 +134,13 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.tv_talk_camp_name).performClick();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.rel_chatting_dialog_check).getVisibility());
 
+        int before = find(root(chat), ListView.class).getAdapter().getCount();
         send(chat, "好看 good 好看");
         send(chat, "结局真好看");
         waitFor(() -> api("action=getTopicInfo&topicid=8", null).contains("\"Vitality\":51"));
         settle();
         assertTrue(api("action=getTopicInfo&topicid=8", null).contains("\"Vitality\":51"));
-        assertEquals(2, find(root(chat), ListView.class).getAdapter().getCount());
+        assertEquals(before + 2, find(root(chat), ListView.class).getAdapter().getCount());
     }
 
     /** ImHelper's P2P listener applies a read receipt only when it comes as a transparent custom message. */

@@ -11,10 +11,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.seltadex.fanyu.seltadex.activity.AssistanceActivity;
+import com.seltadex.fanyu.seltadex.activity.CreatHelpOtherActivity;
+import com.seltadex.fanyu.seltadex.activity.MainActivity;
 import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,15 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TopicHelpTest extends AppTestBase {
 
-    /** A drag of the finger on v by dy pixels: negative pulls the footer, positive the header. */
-    static void drag(View v, float dy) {
+    /** A drag of the finger across v by (dx, dy), from the edge it moves away from. */
+    static void drag(View v, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy < 0 ? v.getHeight() - 10 : 10;
+        float x = dx < 0 ? v.getWidth() - 10 : dx > 0 ? 10 : v.getWidth() / 2f, y = dy < 0 ? v.getHeight() - 10 : 10;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     static String text(android.app.Activity a, int id) {
@@ -46,7 +49,7 @@ public class TopicHelpTest extends AppTestBase {
     private void loadMore(AssistanceActivity a) {
         ScrollView scroll = a.findViewById(R.id.psv_help_pullablescrollview);
         scroll.fullScroll(View.FOCUS_DOWN);
-        drag(a.findViewById(R.id.PullToRefresh_MyListView_assistance), -300);
+        drag(a.findViewById(R.id.PullToRefresh_MyListView_assistance), 0, -300);
         settle();
     }
 
@@ -78,6 +81,10 @@ public class TopicHelpTest extends AppTestBase {
 
         loadMore(a);
         assertEquals(15, rows(a));
+        // The labels stay the poster's and the title after a later page.
+        assertEquals("小满", text(a, R.id.tv_title_nickname));
+        assertEquals("求推荐类似《雾港灯塔》的书", text(a, R.id.tv_title_title));
+
         reply(a, "再推荐一本《竹林剑话》");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("评论(16)", text(a, R.id.tv_assistance_comment_count));
@@ -94,5 +101,89 @@ public class TopicHelpTest extends AppTestBase {
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(16, rows(a));
         assertTrue(api("action=getReplyList&pageindex=2&pagesize=10&topicid=6", null).contains("再推荐一本《竹林剑话》"));
+    }
+
+    @Test
+    public void favouriteAndDeletesOfOwnReplyAndPost() {
+        // Signed out: the favourite is refused, an empty reply is refused, no delete is offered.
+        AssistanceActivity a = launch(AssistanceActivity.class, new Intent().putExtra("BbsTopic_id", 6));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_assistance_delete).getVisibility());
+        a.findViewById(R.id.ll_assistance_add_collection_background).performClick();
+        assertEquals("您尚未登录,请先登录", ShadowToast.getTextOfLatestToast());
+        reply(a, "");
+        assertEquals("输入的内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        signIn("reader01", "123456");
+        String token = SyPlatform.GetToken();
+        a = launch(AssistanceActivity.class, new Intent().putExtra("BbsTopic_id", 6));
+        assertEquals("1", text(a, R.id.tv_collect));
+        a.findViewById(R.id.ll_assistance_add_collection_background).performClick();
+        settle();
+        assertEquals("2", text(a, R.id.tv_collect));
+        assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":1"));
+        a.findViewById(R.id.ll_assistance_add_collection_background).performClick();
+        settle();
+        assertEquals("1", text(a, R.id.tv_collect));
+        assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"FavoriteCount\":1,"));
+
+        // Only the poster's own reply offers a delete.
+        reply(a, "谢谢大家的推荐");
+        ListView list = a.findViewById(R.id.list_collection);
+        assertEquals(3, list.getChildCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_assistance_delet).getVisibility());
+        list.getChildAt(2).findViewById(R.id.iv_assistance_delet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(a));
+        assertEquals("2", text(a, R.id.tv_reply_count));
+        assertTrue(!api("action=getReplyList&pageindex=1&pagesize=10&topicid=6", token).contains("谢谢大家的推荐"));
+
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_assistance_delete).getVisibility());
+        a.findViewById(R.id.tv_assistance_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        settle();
+        assertEquals(2000, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+        assertTrue(api("action=getTopicInfo&topicid=6", token).contains("该话题不存在"));
+    }
+
+    @Test
+    public void newHelpPostOffersGoldFromTheBalance() {
+        MainActivity main = TopicListsTest.openTopics(this, launch(MainActivity.class, null));
+        main.findViewById(R.id.tv_help_select_other).performClick();
+        settle();
+        main.findViewById(R.id.rel_send_card_button_help_eachother).performClick();
+        Intent create = nextStarted(main);
+        CreatHelpOtherActivity c = launch(CreatHelpOtherActivity.class, create);
+        ((EditText) c.findViewById(R.id.et_creat_help_title)).setText("求一本适合通勤读的短篇");
+        ((EditText) c.findViewById(R.id.et_creat_help_content)).setText("地铁上二十分钟，想读完整的小故事。");
+        View send = c.findViewById(R.id.rel_creat_help_send);
+        send.performClick();
+        assertEquals("请登录后，再发布互助吧", ShadowToast.getTextOfLatestToast());
+
+        signIn("reader03", "123456");
+        send.performClick();
+        assertEquals("悬赏金币不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.et_creat_help_gold)).setText("30");
+        send.performClick();
+        settle();
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.et_creat_help_gold)).setText("15");
+        send.performClick();
+        settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1500, shadowOf(c).getResultCode());
+        assertTrue(c.isFinishing());
+
+        shadowOf(main).receiveResult(create, 1500, null);
+        waitFor(() -> TopicListsTest.rows(main, R.id.lv_help_each_other) == 3);
+        settle();
+        assertEquals("求一本适合通勤读的短篇", TopicListsTest.rowText(main, R.id.lv_help_each_other, 0, R.id.tv_help_each_other_topic_title));
+        assertTrue(api("action=getTopicList&pageindex=1&pagesize=10&type=h&seltxt=", null).contains("\"Gold\":15,"));
+        // 5 of reader03's 20 gold are left.
+        send.performClick();
+        settle();
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
     }
 }

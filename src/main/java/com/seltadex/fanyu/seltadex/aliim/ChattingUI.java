@@ -230,9 +230,10 @@ public class ChattingUI extends IMChattingPageUI {
                     if(ywMessage.getSubType()==0){
                         String content = ywMessage.getContent();
                         int nub =  Utils.getChineseLength(content);
-                        if(nub>=5){
-                            // Reads info, which is filled only once the title bar's chat info
-                            // request has succeeded.
+                        // info is filled only once the title bar's chat info request has
+                        // succeeded; a chat the server does not know (e.g. one made in
+                        // ImLoginActivity) adds no vitality.
+                        if(nub>=5 && info!=null){
                             if(info.getIsteam()==0){
                                 TeamManager.updateVitality(bizService.getConversation().getConversationId().replace("tribe",""),1);
                             }else{

@@ -62,14 +62,14 @@ public class TopicManager
     }
 
     /**
-     * Raw TreeMap: atype goes in as an Integer and topicid as the caller's String, while the int
-     * overload below turns both into strings. A null topicid is stored as null, not "null".
+     * Raw TreeMap: topicid goes in as the caller's String and atype as a decimal string, as the
+     * int overload below sends them. A null topicid is stored as null, not "null".
      */
     public static void thumbsUp(String topicid, int atype, IHttpCallBack<BaseRes> callBack){
         String url = "action=thumbsUp";
         TreeMap data = new TreeMap<>();
         data.put("topicid", topicid);
-        data.put("atype", atype);
+        data.put("atype", atype + "");
         HttpUtils.init().postbyHandler(url, data, BaseRes.class, callBack);
     }
 
