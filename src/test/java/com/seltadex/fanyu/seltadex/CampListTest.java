@@ -170,7 +170,9 @@ public class CampListTest extends AppTestBase {
         send.performClick();
         waitFor(create::isFinishing);
         assertEquals(1500, shadowOf(create).getResultCode());
-        assertTrue(api("action=getMyCreateTeamList&pageindex=1&pagesize=10", token()).contains("\"TeamName\":\"书虫小组\""));
+        // the camp holds the id of the group chat created for it
+        assertTrue(api("action=getMyCreateTeamList&pageindex=1&pagesize=10", token())
+                .matches("(?s).*\"TeamName\":\"书虫小组\".*\"Tribe_ID\":[1-9]\\d{6}.*"));
         shadowOf(main).receiveResult(request, 1500, null);
         waitFor(() -> rows(main.findViewById(R.id.gridview)) == 5);
     }

@@ -100,11 +100,16 @@ public class CampPostTest extends AppTestBase {
         waitFor(() -> rows(replies) == 3 && text(card, R.id.tv_card_detail_comment_count).equals("评论(3)"));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertTrue(api("action=getReplyList&topicid=5&pageindex=1&pagesize=10", token()).contains("\"PostContent\":\"回复青石:好期待\""));
-        // deleting that own reply
-        waitFor(() -> replies.getChildCount() == 3);
+        // a reply to the post itself
+        card.findViewById(R.id.rel_card_detail_replay_for_houst).performClick();
+        send(card, "顶");
+        waitFor(() -> rows(replies) == 4);
+        assertTrue(api("action=getReplyList&topicid=5&pageindex=1&pagesize=10", token()).contains("\"PostContent\":\"顶\""));
+        // deleting the own reply to the reply
+        waitFor(() -> replies.getChildCount() == 4);
         replies.getChildAt(2).findViewById(R.id.rel_card_detail_comment_delet).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        waitFor(() -> rows(replies) == 2 && text(card, R.id.tv_card_detail_comment_count).equals("评论(2)"));
+        waitFor(() -> rows(replies) == 3 && text(card, R.id.tv_card_detail_comment_count).equals("评论(3)"));
         assertFalse(api("action=getReplyList&topicid=5&pageindex=1&pagesize=10", token()).contains("好期待"));
         // deleting the own post
         card.findViewById(R.id.rel_del_or_take_care).performClick();

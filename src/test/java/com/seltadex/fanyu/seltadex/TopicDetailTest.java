@@ -20,9 +20,9 @@ import com.seltadex.fanyu.seltadex.activity.TopicDetailActivity;
 import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.seltadex.fanyu.seltadex.TopicHelpTest.text;
+import static com.seltadex.fanyu.seltadex.TopicHelpTest.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class TopicDetailTest extends AppTestBase {
     public void reviewFavouriteThumbsUpChatBookAndReviewer() {
         signIn("writer01", "123456");
         ReviewActivity a = launch(ReviewActivity.class, new Intent().putExtra("topicid", 1));
-        assertEquals("守灯人的温柔", text(a, R.id.tv_review_centent_title));
+        waitFor(() -> text(a, R.id.tv_review_centent_title).equals("守灯人的温柔"));
         assertEquals("小满", text(a, R.id.tv_review_nick_name));
         assertEquals("雾港灯塔", text(a, R.id.tv_book_name));
         assertEquals("青石", text(a, R.id.tv_author_name));
@@ -53,16 +53,13 @@ public class TopicDetailTest extends AppTestBase {
         assertEquals("2", text(a, R.id.iv_review_praise_num));
 
         a.findViewById(R.id.ll_review_favorite_background).performClick();
-        settle();
-        assertEquals("3", text(a, R.id.tv_review_collect));
+        waitFor(() -> text(a, R.id.tv_review_collect).equals("3"));
         assertTrue(topic(1).contains("\"FavoriteCount\":3,"));
         a.findViewById(R.id.rel_review_praise_background).performClick();
-        settle();
-        assertEquals("3", text(a, R.id.iv_review_praise_num));
+        waitFor(() -> text(a, R.id.iv_review_praise_num).equals("3"));
         assertTrue(topic(1).contains("\"isThumbsup\":1"));
         a.findViewById(R.id.rel_review_praise_background).performClick();
-        settle();
-        assertEquals("2", text(a, R.id.iv_review_praise_num));
+        waitFor(() -> text(a, R.id.iv_review_praise_num).equals("2"));
         assertTrue(topic(1).contains("\"ThumbsupNum\":2,"));
 
         a.findViewById(R.id.tv_review_comment).performClick();
@@ -84,12 +81,11 @@ public class TopicDetailTest extends AppTestBase {
         signIn("writer01", "123456");
         TopicDetailActivity a = launch(TopicDetailActivity.class,
                 new Intent().putExtra("BbsTopic_id", 8).putExtra("Tribe_ID", 30004L));
-        assertEquals("你心中最好看的结局是哪一个？", text(a, R.id.tv_topic_detail_title));
+        waitFor(() -> text(a, R.id.tv_topic_detail_title).equals("你心中最好看的结局是哪一个？"));
         assertEquals("阿树", text(a, R.id.tv_topic_detail_title_nickname));
         assertEquals("0", text(a, R.id.tv_reply_count_topic_detail_thumbs));
         a.findViewById(R.id.rel_topic_detail_thumbs).performClick();
-        settle();
-        assertEquals("1", text(a, R.id.tv_reply_count_topic_detail_thumbs));
+        waitFor(() -> text(a, R.id.tv_reply_count_topic_detail_thumbs).equals("1"));
         assertTrue(topic(8).contains("\"ThumbsupNum\":1,"));
 
         a.findViewById(R.id.tv_topic_detail_comment).performClick();
@@ -117,16 +113,14 @@ public class TopicDetailTest extends AppTestBase {
     @Test
     public void signedOutAndChatlessTopicsAreRefused() {
         ReviewActivity review = launch(ReviewActivity.class, new Intent().putExtra("topicid", 1));
-        review.findViewById(R.id.ll_review_favorite_background).performClick();
-        assertEquals("您尚未登录,请先登录", ShadowToast.getTextOfLatestToast());
-        review.findViewById(R.id.rel_review_praise_background).performClick();
-        assertEquals("您当前未登录，请登录后再操作", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(review, R.id.tv_review_centent_title).length() > 0);
+        assertEquals("您尚未登录,请先登录", toastOf(this, review.findViewById(R.id.ll_review_favorite_background)));
+        assertEquals("您当前未登录，请登录后再操作", toastOf(this, review.findViewById(R.id.rel_review_praise_background)));
         TopicDetailActivity topic = launch(TopicDetailActivity.class,
                 new Intent().putExtra("BbsTopic_id", 9).putExtra("Tribe_ID", 0L));
-        topic.findViewById(R.id.rel_topic_detail_thumbs).performClick();
-        assertEquals("您当前未登录，请登录后再操作", ShadowToast.getTextOfLatestToast());
-        topic.findViewById(R.id.tv_topic_detail_comment).performClick();
-        assertEquals("此话题当前不支持评论", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(topic, R.id.tv_topic_detail_title).length() > 0);
+        assertEquals("您当前未登录，请登录后再操作", toastOf(this, topic.findViewById(R.id.rel_topic_detail_thumbs)));
+        assertEquals("此话题当前不支持评论", toastOf(this, topic.findViewById(R.id.tv_topic_detail_comment)));
         assertTrue(topic(1).contains("\"FavoriteCount\":2,") && topic(9).contains("\"ThumbsupNum\":0,"));
     }
 
@@ -155,16 +149,12 @@ public class TopicDetailTest extends AppTestBase {
         Intent create = nextStarted(main);
         CreatTopicActivity c = launch(CreatTopicActivity.class, create);
         View send = c.findViewById(R.id.rel_creat_topic_send);
-        send.performClick();
-        assertEquals("请登录后，再发起话题吧", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录后，再发起话题吧", toastOf(this, send));
         signIn("reader03", "123456");
-        send.performClick();
-        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("标题不能为空", toastOf(this, send));
         ((EditText) c.findViewById(R.id.et_creat_topic_title)).setText("最舍不得的配角");
         ((EditText) c.findViewById(R.id.et_creat_topic_content)).setText("读完一本书，你最想念谁？");
-        send.performClick();
-        settle();
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布成功", toastOf(this, send));
         assertEquals(1500, shadowOf(c).getResultCode());
         assertTrue(c.isFinishing());
 

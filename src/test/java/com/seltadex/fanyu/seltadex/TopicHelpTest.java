@@ -45,25 +45,33 @@ public class TopicHelpTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Clicks v and waits for the toast that answers it. */
+    static String toastOf(AppTestBase t, View v) {
+        ShadowToast.reset();
+        v.performClick();
+        t.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Scrolls the help detail to its end and pulls the footer, as a user loads more replies. */
     private void loadMore(AssistanceActivity a) {
         ScrollView scroll = a.findViewById(R.id.psv_help_pullablescrollview);
         scroll.fullScroll(View.FOCUS_DOWN);
         drag(a.findViewById(R.id.PullToRefresh_MyListView_assistance), 0, -300);
+        waitFor(() -> scroll.getTranslationY() == 0);
         settle();
     }
 
-    /** Writes a reply through the popup of the reply bar. */
-    private void reply(AssistanceActivity a, String content) {
+    /** Writes a reply through the popup of the reply bar, and gives the toast that answers it. */
+    private String reply(AssistanceActivity a, String content) {
         a.findViewById(R.id.tv_assiatance_comment).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.et_popup_comment)).setText(content);
-        popup.getContentView().findViewById(R.id.tv_popup_comment).performClick();
-        settle();
+        return toastOf(this, popup.getContentView().findViewById(R.id.tv_popup_comment));
     }
 
     private int rows(AssistanceActivity a) {
-        return ((ListView) a.findViewById(R.id.list_collection)).getAdapter().getCount();
+        return TopicListsTest.rows(a, R.id.list_collection);
     }
 
     @Test
@@ -74,6 +82,7 @@ public class TopicHelpTest extends AppTestBase {
             api("action=addPost&topicid=6&postid=0&content=reply" + i, token);
         }
         AssistanceActivity a = launch(AssistanceActivity.class, new Intent().putExtra("BbsTopic_id", 6));
+        waitFor(() -> rows(a) == 10);
         assertEquals("小满", text(a, R.id.tv_title_nickname));
         assertEquals("求推荐类似《雾港灯塔》的书", text(a, R.id.tv_title_title));
         assertEquals("评论(15)", text(a, R.id.tv_assistance_comment_count));
@@ -85,9 +94,8 @@ public class TopicHelpTest extends AppTestBase {
         assertEquals("小满", text(a, R.id.tv_title_nickname));
         assertEquals("求推荐类似《雾港灯塔》的书", text(a, R.id.tv_title_title));
 
-        reply(a, "再推荐一本《竹林剑话》");
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("评论(16)", text(a, R.id.tv_assistance_comment_count));
+        assertEquals("评论成功", reply(a, "再推荐一本《竹林剑话》"));
+        waitFor(() -> text(a, R.id.tv_assistance_comment_count).equals("评论(16)"));
         assertEquals(10, rows(a));
         // After the reload of page 1, the next pull brings page 2 with the new reply last.
         loadMore(a);
@@ -104,55 +112,57 @@ public class TopicHelpTest extends AppTestBase {
     }
 
     @Test
-    public void favouriteAndDeletesOfOwnReplyAndPost() {
+    public void favouriteAndDeletesOfOwnReplyAndPostFromTheHelpList() {
         // Signed out: the favourite is refused, an empty reply is refused, no delete is offered.
         AssistanceActivity a = launch(AssistanceActivity.class, new Intent().putExtra("BbsTopic_id", 6));
         assertEquals(View.GONE, a.findViewById(R.id.tv_assistance_delete).getVisibility());
         a.findViewById(R.id.ll_assistance_add_collection_background).performClick();
         assertEquals("您尚未登录,请先登录", ShadowToast.getTextOfLatestToast());
-        reply(a, "");
-        assertEquals("输入的内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("输入的内容不能为空", reply(a, ""));
 
         signIn("reader01", "123456");
         String token = SyPlatform.GetToken();
-        a = launch(AssistanceActivity.class, new Intent().putExtra("BbsTopic_id", 6));
-        assertEquals("1", text(a, R.id.tv_collect));
-        a.findViewById(R.id.ll_assistance_add_collection_background).performClick();
-        settle();
-        assertEquals("2", text(a, R.id.tv_collect));
+        MainActivity main = TopicListsTest.openHelp(this, TopicListsTest.openTopics(this, launch(MainActivity.class, null)));
+        Intent open = TopicListsTest.clickRow(this, main, R.id.lv_help_each_other, 0);
+        AssistanceActivity own = launch(AssistanceActivity.class, open);
+        waitFor(() -> rows(own) == 2);
+        assertEquals("1", text(own, R.id.tv_collect));
+        own.findViewById(R.id.ll_assistance_add_collection_background).performClick();
+        waitFor(() -> text(own, R.id.tv_collect).equals("2"));
         assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":1"));
-        a.findViewById(R.id.ll_assistance_add_collection_background).performClick();
-        settle();
-        assertEquals("1", text(a, R.id.tv_collect));
+        own.findViewById(R.id.ll_assistance_add_collection_background).performClick();
+        waitFor(() -> text(own, R.id.tv_collect).equals("1"));
         assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"FavoriteCount\":1,"));
 
         // Only the poster's own reply offers a delete.
-        reply(a, "谢谢大家的推荐");
-        ListView list = a.findViewById(R.id.list_collection);
+        assertEquals("评论成功", reply(own, "谢谢大家的推荐"));
+        waitFor(() -> rows(own) == 3);
+        settle();
+        ListView list = own.findViewById(R.id.list_collection);
         assertEquals(3, list.getChildCount());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_assistance_delet).getVisibility());
         list.getChildAt(2).findViewById(R.id.iv_assistance_delet).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        settle();
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows(a));
-        assertEquals("2", text(a, R.id.tv_reply_count));
+        assertEquals("删除成功", toastOf(this, ShadowDialog.getLatestDialog().findViewById(R.id.confirm)));
+        assertEquals(2, rows(own));
+        assertEquals("2", text(own, R.id.tv_reply_count));
         assertTrue(!api("action=getReplyList&pageindex=1&pagesize=10&topicid=6", token).contains("谢谢大家的推荐"));
 
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_assistance_delete).getVisibility());
-        a.findViewById(R.id.tv_assistance_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        settle();
-        assertEquals(2000, shadowOf(a).getResultCode());
-        assertTrue(a.isFinishing());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tv_assistance_delete).getVisibility());
+        own.findViewById(R.id.tv_assistance_delete).performClick();
+        assertEquals("删除成功", toastOf(this, ShadowDialog.getLatestDialog().findViewById(R.id.confirm)));
+        assertEquals(2000, shadowOf(own).getResultCode());
+        assertTrue(own.isFinishing());
         assertTrue(api("action=getTopicInfo&topicid=6", token).contains("该话题不存在"));
+        // The help list drops the deleted post.
+        shadowOf(main).receiveResult(open, 2000, null);
+        settle();
+        assertEquals(1, TopicListsTest.rows(main, R.id.lv_help_each_other));
+        assertEquals("科幻入门读什么好？", TopicListsTest.rowText(main, R.id.lv_help_each_other, 0, R.id.tv_help_each_other_topic_title));
     }
 
     @Test
     public void newHelpPostOffersGoldFromTheBalance() {
-        MainActivity main = TopicListsTest.openTopics(this, launch(MainActivity.class, null));
-        main.findViewById(R.id.tv_help_select_other).performClick();
-        settle();
+        MainActivity main = TopicListsTest.openHelp(this, TopicListsTest.openTopics(this, launch(MainActivity.class, null)));
         main.findViewById(R.id.rel_send_card_button_help_eachother).performClick();
         Intent create = nextStarted(main);
         CreatHelpOtherActivity c = launch(CreatHelpOtherActivity.class, create);
@@ -166,13 +176,9 @@ public class TopicHelpTest extends AppTestBase {
         send.performClick();
         assertEquals("悬赏金币不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) c.findViewById(R.id.et_creat_help_gold)).setText("30");
-        send.performClick();
-        settle();
-        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("金币不足", toastOf(this, send));
         ((EditText) c.findViewById(R.id.et_creat_help_gold)).setText("15");
-        send.performClick();
-        settle();
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布成功", toastOf(this, send));
         assertEquals(1500, shadowOf(c).getResultCode());
         assertTrue(c.isFinishing());
 
@@ -182,8 +188,6 @@ public class TopicHelpTest extends AppTestBase {
         assertEquals("求一本适合通勤读的短篇", TopicListsTest.rowText(main, R.id.lv_help_each_other, 0, R.id.tv_help_each_other_topic_title));
         assertTrue(api("action=getTopicList&pageindex=1&pagesize=10&type=h&seltxt=", null).contains("\"Gold\":15,"));
         // 5 of reader03's 20 gold are left.
-        send.performClick();
-        settle();
-        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("金币不足", toastOf(this, send));
     }
 }

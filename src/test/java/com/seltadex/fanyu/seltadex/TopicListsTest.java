@@ -36,6 +36,14 @@ public class TopicListsTest extends AppTestBase {
         return main;
     }
 
+    /** The help page of the topic tab, with its list loaded. */
+    static MainActivity openHelp(AppTestBase t, MainActivity main) {
+        main.findViewById(R.id.tv_help_select_other).performClick();
+        t.waitFor(() -> rows(main, R.id.lv_help_each_other) > 0);
+        t.settle();
+        return main;
+    }
+
     static int rows(android.app.Activity a, int list) {
         ListView lv = a.findViewById(list);
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
@@ -57,6 +65,7 @@ public class TopicListsTest extends AppTestBase {
         lv.setSelection(lv.getCount() - 1);
         t.settle();
         TopicHelpTest.drag(a.findViewById(refresh), 0, -300);
+        t.waitFor(() -> lv.getTranslationY() == 0);
         t.settle();
     }
 
@@ -88,8 +97,8 @@ public class TopicListsTest extends AppTestBase {
         lv.setSelection(0);
         settle();
         TopicHelpTest.drag(main.findViewById(R.id.PullToRefresh_topic), 0, 300);
+        waitFor(() -> rows(main, R.id.lv_topic) == 9 && lv.getTranslationY() == 0);
         settle();
-        assertEquals(9, rows(main, R.id.lv_topic));
         assertEquals("新话题", rowText(main, R.id.lv_topic, 0, R.id.tv_item_topic_title));
 
         // The help page sets the search type to help posts.
@@ -107,8 +116,8 @@ public class TopicListsTest extends AppTestBase {
         settle();
         assertEquals(8, rows(main, R.id.lv_topic));
         main.findViewById(R.id.tv_topic_select_talk).performClick();
+        waitFor(() -> rows(main, R.id.lv_topic) == 9);
         settle();
-        assertEquals(9, rows(main, R.id.lv_topic));
         assertEquals("新话题", rowText(main, R.id.lv_topic, 0, R.id.tv_item_topic_title));
     }
 
@@ -123,9 +132,7 @@ public class TopicListsTest extends AppTestBase {
 
     @Test
     public void helpListFavourite() {
-        MainActivity main = openTopics(this, launch(MainActivity.class, null));
-        main.findViewById(R.id.tv_help_select_other).performClick();
-        settle();
+        MainActivity main = openHelp(this, openTopics(this, launch(MainActivity.class, null)));
         assertEquals(2, rows(main, R.id.lv_help_each_other));
         assertEquals("求推荐类似《雾港灯塔》的书", rowText(main, R.id.lv_help_each_other, 0, R.id.tv_help_each_other_topic_title));
         ListView lv = main.findViewById(R.id.lv_help_each_other);
@@ -133,20 +140,16 @@ public class TopicListsTest extends AppTestBase {
         assertEquals("您当前未登录，请登录后再操作", ShadowToast.getTextOfLatestToast());
 
         signIn("reader01", "123456");
-        main = openTopics(this, launch(MainActivity.class, null));
-        main.findViewById(R.id.tv_help_select_other).performClick();
-        settle();
-        lv = main.findViewById(R.id.lv_help_each_other);
-        View row = lv.getChildAt(1);
-        assertEquals("0", rowText(main, R.id.lv_help_each_other, 1, R.id.tv_hlep_each_other_number));
+        MainActivity signed = openHelp(this, openTopics(this, launch(MainActivity.class, null)));
+        View row = ((ListView) signed.findViewById(R.id.lv_help_each_other)).getChildAt(1);
+        TextView count = row.findViewById(R.id.tv_hlep_each_other_number);
+        assertEquals("0", count.getText().toString());
         row.findViewById(R.id.ll_collect_background).performClick();
-        settle();
-        assertEquals("1", rowText(main, R.id.lv_help_each_other, 1, R.id.tv_hlep_each_other_number));
+        waitFor(() -> count.getText().toString().equals("1"));
         assertEquals(R.mipmap.collect_clicked, shadowOf(((ImageView) row.findViewById(R.id.iv_recallback_pic)).getDrawable()).getCreatedFromResId());
         assertTrue(api("action=getTopicInfo&topicid=7", SyPlatform.GetToken()).contains("\"FavoriteCount\":1,"));
         row.findViewById(R.id.ll_collect_background).performClick();
-        settle();
-        assertEquals("0", rowText(main, R.id.lv_help_each_other, 1, R.id.tv_hlep_each_other_number));
+        waitFor(() -> count.getText().toString().equals("0"));
         assertTrue(api("action=getTopicInfo&topicid=7", SyPlatform.GetToken()).contains("\"isFavorite\":0"));
     }
 
