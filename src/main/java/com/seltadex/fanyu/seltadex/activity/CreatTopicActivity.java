@@ -125,9 +125,21 @@ public class CreatTopicActivity extends BaseActivity {
                     }
                 }
                 if (topicid > 0) {
-                    TopicManager.updateTopicTribeID(topicid, tribeId);
+                    // The list reloads on the result, so the chat id must be stored first.
+                    TopicManager.updateTopicTribeID(topicid, tribeId, new IHttpCallBack<BaseRes>() {
+                        @Override
+                        public void onSuccess(BaseRes baseRes) {
+                            finishcreat();
+                        }
+
+                        @Override
+                        public void onError(Exception ex) {
+                            finishcreat();
+                        }
+                    });
+                } else {
+                    finishcreat();
                 }
-                finishcreat();
             }
 
             @Override

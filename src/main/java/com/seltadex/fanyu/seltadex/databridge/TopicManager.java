@@ -193,6 +193,17 @@ public class TopicManager
         data.put("tribeid",""+tribeid);
         HttpUtils.init().post(url,data,BaseRes.class,null);
     }
+
+    /**
+     * The same, answering once the server has stored the id.
+     */
+    public static void updateTopicTribeID(int topicid,long tribeid,IHttpCallBack<BaseRes> callBack){
+        String url = "action=updateTopicTribeID";
+        TreeMap<String,String> data = new TreeMap<>();
+        data.put("topicid",topicid+"");
+        data.put("tribeid",""+tribeid);
+        HttpUtils.init().post(url,data,BaseRes.class,callBack);
+    }
     public static void getMyCreateTopicList(int pageindex, int pagesize, IHttpCallBack<TopicRes> callBack){
         String url = "action=getMyCreateTopicList&pageindex=" + pageindex + "&pagesize=" + pagesize;
         HttpUtils.init().getbyHandler(url, TopicRes.class, callBack);
