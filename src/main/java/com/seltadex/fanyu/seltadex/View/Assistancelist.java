@@ -2,22 +2,16 @@ package com.seltadex.fanyu.seltadex.View;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * ListView that measures itself tall enough for all its rows, for use inside a scrolling page.
+ * The reply list of the help detail: a MyListView, tall enough for all its rows.
  */
-public class Assistancelist extends ListView {
+public class Assistancelist extends MyListView {
     public Assistancelist(Context context) {
         super(context);
     }
 
     public Assistancelist(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -120,7 +121,7 @@ public class Utils {
 		if(imageName.contains("http")){
 			uri = Uri.parse(imageName);
 		}else{
-			uri = Uri.parse(com.seltadex.fanyu.seltadex.databridge.SyPlatform.getHost()+imageName) ;
+			uri = Uri.parse(SyPlatform.getHost()+imageName) ;
 		}
 		return uri;
 
