@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.openim.updatecenter.util.UpdateCenterUtils;
 import com.seltadex.fanyu.seltadex.R;
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 import com.seltadex.fanyu.seltadex.bean.UpdateInfo;
 import com.seltadex.fanyu.seltadex.inter.ReqProgressCallBack;
 import com.seltadex.fanyu.seltadex.utils.DownloadNetUtil;
@@ -92,7 +93,7 @@ public class LauncherActivity extends BaseActivity {
               @Override
                public void run() {
                  try {
-                     URL url = new URL(getSharedPreferences("settings", MODE_PRIVATE).getString("update_url", "http://app-updates.example/version.xml"));
+                     URL url = new URL(SyPlatform.getSettings().getString("update_url", "http://app-updates.example/version.xml"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(5000);
                     InputStream is = conn.getInputStream();
