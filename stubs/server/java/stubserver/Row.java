@@ -1,5 +1,5 @@
 // Replacement server (test stand-in, not the app's code): one record of the replacement server's
-// in-memory data, and one JSON answer object; keys are the JSON keys the app's models read.
+// in-memory data, or one JSON answer object (whose keys are the field names of the app's models).
 package stubserver;
 
 import java.util.ArrayList;

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -54,6 +55,12 @@ public class StubServer {
     private static final String DEFAULT_TEAM_PHOTO = "/upload/team/default.png";
     private static final String DEFAULT_USER_PHOTO = "/upload/usersimage/person_news.png";
     private static final int CHAPTER_PAGE = 10;
+    /** The actions that answer "请先登录" without a signed-in user. */
+    private static final Set<String> SIGNED_IN = new HashSet<>(Arrays.asList("createTopic", "thumbsUp", "addFavorite",
+            "cancelFavorite", "addPost", "sendGold", "delPost", "delTopic", "updateJoinUserCount", "getMyCreateTopicList",
+            "getMyJoinTopicList", "getUserInfo", "updatePSW", "focusUser", "cancelFocusUser", "thumbsUpUser", "setMobile",
+            "createReadLog", "createCommentary", "updateTeamJoinUserCount", "getMyJoinTeamList", "getMyCreateTeamList",
+            "exitTeam", "createTeam"));
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -68,8 +75,7 @@ public class StubServer {
     private final List<String> images = new ArrayList<>();          // seeded picture paths
     private int seq = 1000;
     private long tribeSeq = 40000;
-    private volatile String version;
-    private String isneed;
+    private volatile String version, isneed;
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);
@@ -133,10 +139,6 @@ public class StubServer {
             if (!e.getValue().isJsonArray()) continue;
             List<Row> rows = new ArrayList<>();
             for (JsonElement el : e.getValue().getAsJsonArray()) {
-                if (!el.isJsonObject()) {
-                    picture(el.getAsString());
-                    continue;
-                }
                 Row r = g.fromJson(el, Row.class);
                 if (r.get("CreateTime") instanceof Number) r.put("CreateTime", time(start - (long) (r.d("CreateTime") * 60000)));
                 for (Object v : r.values()) {
@@ -147,6 +149,8 @@ public class StubServer {
             }
             db.put(e.getKey(), rows);
         }
+        picture(DEFAULT_USER_PHOTO);
+        picture(DEFAULT_TEAM_PHOTO);
         for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("rel").entrySet())
             for (JsonElement pair : e.getValue().getAsJsonArray()) rel.add(e.getKey() + "|" + pair.getAsString());
         version = root.get("version").getAsString();
@@ -162,23 +166,21 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = parse(ex.getRequestURI().getRawQuery(), true);
             String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
+            Req r = new Req(parse(ex.getRequestURI().getRawQuery(), true), "http://" + (host != null ? host : "127.0.0.1:" + port()));
+            byte[] img;
             if (path.equals("/appapi.ashx")) {
-                api(ex, q, base);
+                json(ex, api(ex, r));
+            } else if (path.equals("/book/chapters")) {
+                json(ex, chapters(r));
+            } else if (path.equals("/book/chapter")) {
+                json(ex, chapter(r));
             } else if (path.equals("/version.xml")) {
-                send(ex, 200, "text/xml; charset=utf-8", versionXml(base).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/xml; charset=utf-8", versionXml(r.base).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(apkPath())) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
-            } else if (path.startsWith("/upload/") && image(path) != null) {
-                send(ex, 200, "image/png", image(path));
-            } else if (path.equals("/book/chapters") || path.equals("/book/chapter")) {
-                Row res;
-                synchronized (this) {
-                    res = path.endsWith("s") ? chapters(q, base) : chapter(q, base);
-                }
-                send(ex, 200, "application/json; charset=utf-8", gson.toJson(res).getBytes(StandardCharsets.UTF_8));
+            } else if ((img = image(path)) != null) {
+                send(ex, 200, "image/png", img);
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -191,22 +193,18 @@ public class StubServer {
     }
 
     /** GET: arguments in the query. POST: the signed form of HttpUtils.GetSignUrl (values not encoded), or the multipart upload. */
-    private void api(HttpExchange ex, Map<String, String> p, String base) throws IOException {
+    private Row api(HttpExchange ex, Req r) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         boolean multipart = type != null && type.startsWith("multipart/form-data");
         String form = multipart ? "" : new String(body, StandardCharsets.UTF_8);
-        boolean signed = form.isEmpty() || signed(form);
-        p.putAll(parse(form, false));
-        Req r = new Req(p, base);
-        Row res;
+        if (!form.isEmpty() && !signed(form)) return fail("签名错误");
+        r.p.putAll(parse(form, false));
         synchronized (this) {
-            r.user = tokens.get(p.get("token"));
-            if (!signed) res = fail("签名错误");
-            else if (multipart) res = "uploadImg".equals(p.get("action")) ? upload(r, multipart(body, type, "img")) : fail("未知的操作");
-            else res = act(p.get("action") == null ? "" : p.get("action"), r);
+            r.user = tokens.get(r.p.get("token"));
+            if (multipart) return r.s("action").equals("uploadImg") ? upload(r, multipart(body, type, "img")) : fail("未知的操作");
+            return act(r.s("action"), r);
         }
-        send(ex, 200, "application/json; charset=utf-8", gson.toJson(res).getBytes(StandardCharsets.UTF_8));
     }
 
     private static boolean signed(String form) {
@@ -275,6 +273,10 @@ public class StubServer {
         return out.toByteArray();
     }
 
+    private void json(HttpExchange ex, Row res) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(res).getBytes(StandardCharsets.UTF_8));
+    }
+
     private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
@@ -341,48 +343,29 @@ public class StubServer {
         return String.valueOf(((List<?>) b.list("chapters").get(index)).get(part));
     }
 
-    private Row chapters(Map<String, String> q, String base) {
-        Row b = find("books", "Code", q.get("bookId"));
+    /** A page of the book's table of contents, in the fields of ZhChapter that QdApi reads. */
+    private synchronized Row chapters(Req r) {
+        Row b = find("books", "Code", r.s("bookId"));
         if (b == null) return new Row().with("ajaxResult", new Row().with("code", 0).with("message", "图书不存在"));
-        int count = b.list("chapters").size(), page = Math.max(1, new Req(q, base).i("pageIndex"));
+        int count = b.list("chapters").size(), page = Math.max(1, r.i("pageIndex"));
         List<Row> list = new ArrayList<>();
         for (int i = (page - 1) * CHAPTER_PAGE; i < Math.min(count, page * CHAPTER_PAGE); i++)
-            list.add(new Row().with("orderNum", i + 1).with("chapterName", chapterPart(b, i, 0)).with("level", 0)
-                    .with("chapterId", chapterId(b, i)).with("tomeId", b.i("Book_id")).with("tomeName", "正文"));
-        return new Row().with("chapterlist", new Row().with("pageSize", CHAPTER_PAGE).with("chapterCount", count)
-                        .with("asc", 1).with("pageNum", page).with("chapters", list))
+            list.add(new Row().with("chapterId", chapterId(b, i)).with("chapterName", chapterPart(b, i, 0)));
+        return new Row().with("chapterlist", new Row().with("chapterCount", count).with("pageNum", page).with("chapters", list))
                 .with("ajaxResult", new Row().with("code", 1).with("message", "成功"));
     }
 
-    private Row chapter(Map<String, String> q, String base) {
-        Row b = find("books", "Code", q.get("bookId"));
-        Req r = new Req(q, base);
-        int count = b == null ? 0 : b.list("chapters").size();
-        int i = r.s("chapterId").isEmpty() || r.s("chapterId").equals("0") ? 0 : b == null ? -1 : r.i("chapterId") - chapterId(b, 0);
-        if (b == null || i < 0 || i >= count) return new Row().with("status", 0).with("success", false).with("msg", "章节不存在");
-        int pre = i > 0 ? chapterId(b, i - 1) : 0, next = i + 1 < count ? chapterId(b, i + 1) : 0;
-        String text = chapterPart(b, i, 1);
-        Row author = find("authors", "Author_ID", b.s("Author_ID"));
-        Row type = find("bookTypes", "BookType_id", b.s("BookType_ID"));
-        Row parent = type == null ? null : find("bookTypes", "BookType_id", type.s("ParentId"));
-        String pen = author == null ? "" : author.s("AuthorName");
-        return new Row().with("status", 1).with("success", true).with("msg", "成功")
-                .with("content", "　　" + text.replace("\n", "<br>　　")).with("nextChapterId", next)
-                .with("updateTime", b.s("CreateTime")).with("authorUrl", "")
+    /** One chapter (empty or "0": the first), in the fields of ZhChapterInfo that QdApi reads. */
+    private synchronized Row chapter(Req r) {
+        Row b = find("books", "Code", r.s("bookId"));
+        String c = r.s("chapterId");
+        int i = b == null ? -1 : c.isEmpty() || c.equals("0") ? 0 : r.i("chapterId") - chapterId(b, 0);
+        if (i < 0 || i >= b.list("chapters").size()) return new Row().with("status", 0).with("msg", "章节不存在");
+        int next = i + 1 < b.list("chapters").size() ? chapterId(b, i + 1) : 0;
+        return new Row().with("status", 1).with("msg", "成功")
+                .with("content", "　　" + chapterPart(b, i, 1).replace("\n", "<br>　　"))
                 .with("chapter", new Row().with("chapterId", chapterId(b, i)).with("chapterName", chapterPart(b, i, 0))
-                        .with("preCid", pre).with("nxtCid", next)
-                        .with("preChapterName", i > 0 ? chapterPart(b, i - 1, 0) : "")
-                        .with("nextChapterName", next > 0 ? chapterPart(b, i + 1, 0) : "")
-                        .with("ordernum", i + 1).with("wordNum", text.length()).with("bookId", b.i("Book_id"))
-                        .with("tomeId", b.i("Book_id")).with("tomeNo", 1).with("tomeName", "正文")
-                        .with("status", 1).with("createTime", b.s("CreateTime")).with("updateTime", b.s("CreateTime")))
-                .with("tome", new Row().with("tomeId", b.i("Book_id")).with("tomeNo", 1).with("tomeName", "正文").with("bookId", b.i("Book_id")))
-                .with("book", new Row().with("bookId", b.i("Book_id")).with("name", b.s("BookName")).with("pseudonym", pen)
-                        .with("authorId", b.i("Author_ID")).with("description", b.s("BookDesc")).with("coverUrl", base + b.s("BookPhoto"))
-                        .with("cateId", b.i("BookType_ID")).with("cateName", type == null ? "" : type.s("BookTypeTitle"))
-                        .with("catePid", parent == null ? 0 : parent.i("BookType_id")).with("catePname", parent == null ? "" : parent.s("BookTypeTitle"))
-                        .with("totalWord", words(b)).with("startChapterId", chapterId(b, 0)).with("serialStatus", 1))
-                .with("authorInfo", new Row().with("userId", b.i("Author_ID")).with("pseudonym", pen).with("disPseudonym", pen).with("status", 1));
+                        .with("bookId", b.i("Book_id")).with("preCid", i > 0 ? chapterId(b, i - 1) : 0).with("nxtCid", next));
     }
 
     private int words(Row b) {
@@ -396,6 +379,7 @@ public class StubServer {
     private Row act(String a, Req r) {
         String u = r.user;
         Row me = u == null ? null : user(u);
+        if (me == null && SIGNED_IN.contains(a)) return fail("请先登录");
         boolean on = a.startsWith("add") || a.equals("focusUser") || r.i("atype") == 1;
         switch (a) {
             // -------- topics, posts and replies (TopicManager)
@@ -406,7 +390,7 @@ public class StubServer {
             }
             case "getHotTopicList": {
                 List<Row> hot = topicRows(t -> t.i("TopicType") == 1, r);
-                hot.sort(Comparator.comparingInt((Row x) -> x.i("ThumbsupNum") + x.i("FavoriteCount") + x.i("ReplyCount")).reversed());
+                hot.sort(Comparator.comparingInt((Row x) -> -(x.i("ThumbsupNum") + x.i("FavoriteCount") + x.i("ReplyCount"))));
                 return ok("成功").with("info", top(hot, r.i("topnum")));
             }
             case "getTopicInfo": {
@@ -424,7 +408,6 @@ public class StubServer {
                 return res.with("info", map(page(posts, r, res), p -> postRow(p, r)));
             }
             case "createTopic": {
-                if (me == null) return fail("请先登录");
                 if (r.s("title").isEmpty() || r.s("content").isEmpty()) return fail("标题和内容不能为空");
                 if (r.i("gold") > me.i("Gold")) return fail("金币不足");
                 me.put("Gold", me.i("Gold") - r.i("gold"));
@@ -447,7 +430,6 @@ public class StubServer {
                 return toggle("fav", u, r.i("topicid"), topic(r.i("topicid")) != null, on, "收藏成功", "取消收藏", "您已经收藏过了", "您还没有收藏");
             case "addPost": {
                 Row t = topic(r.i("topicid"));
-                if (me == null) return fail("请先登录");
                 if (t == null) return fail("该帖子不存在");
                 if (r.s("content").isEmpty()) return fail("回复内容不能为空");
                 db.get("posts").add(new Row().with("BbsPost_id", ++seq).with("BbsTopic_Id", t.i("BbsTopic_id")).with("ParentId", r.i("postid"))
@@ -457,7 +439,6 @@ public class StubServer {
             }
             case "sendGold": {
                 Row t = topic(r.i("topicid")), to = user(r.s("username"));
-                if (me == null) return fail("请先登录");
                 if (t == null || !t.s("User_Name").equals(u)) return fail("只有发帖人可以赠送金币");
                 if (to == null || to == me) return fail("请选择其他用户");
                 if (t.i("Gold") <= 0) return fail("金币已赠送");
@@ -467,14 +448,12 @@ public class StubServer {
             }
             case "delPost": {
                 Row p = find("posts", "BbsPost_id", r.s("postid"));
-                if (me == null) return fail("请先登录");
                 if (p == null || !p.s("User_Name").equals(u)) return fail("只能删除自己的回复");
                 db.get("posts").remove(p);
                 return ok("删除成功");
             }
             case "delTopic": {
                 Row t = topic(r.i("topicid"));
-                if (me == null) return fail("请先登录");
                 if (t == null || !t.s("User_Name").equals(u)) return fail("只能删除自己的帖子");
                 db.get("topics").remove(t);
                 db.get("posts").removeIf(p -> p.i("BbsTopic_Id") == t.i("BbsTopic_id"));
@@ -489,7 +468,6 @@ public class StubServer {
             }
             case "updateJoinUserCount": {
                 Row t = topic(r.i("topicid"));
-                if (me == null) return fail("请先登录");
                 if (t == null) return fail("该话题不存在");
                 if (r.s("strtype").equals("add")) link("join", u, t.i("BbsTopic_id"), true);
                 return ok("成功");
@@ -501,9 +479,9 @@ public class StubServer {
                 return ok("成功");
             }
             case "getMyCreateTopicList":
-                return me == null ? fail("请先登录") : pageOf(topicRows(t -> t.s("User_Name").equals(u), r), r);
+                return pageOf(topicRows(t -> t.s("User_Name").equals(u), r), r);
             case "getMyJoinTopicList":
-                return me == null ? fail("请先登录") : pageOf(topicRows(t -> has("join", u, t.i("BbsTopic_id")) && !t.s("User_Name").equals(u), r), r);
+                return pageOf(topicRows(t -> has("join", u, t.i("BbsTopic_id")) && !t.s("User_Name").equals(u), r), r);
             case "getUserTopicList": {
                 Row t = topic(r.i("topicid"));
                 if (t == null) return fail("该话题不存在");
@@ -528,25 +506,22 @@ public class StubServer {
                 Row x = find("users", "OpenId", openid);
                 if (x == null) {
                     x = newUser((r.i("authtype") == 2 ? "qq_" : "wx_") + r.s("openid"), r.s("nickname"), r.s("avatar"), "");
-                    x.with("OpenId", openid).with("Gender", r.i("gender")).with("Address", r.s("address"));
+                    x.put("OpenId", openid);
                 }
                 return session(x, r, "登录成功");
             }
             case "getUserInfo":
-                return me == null ? fail("请先登录") : ok("成功").with("info", userRow(me, r));
+                return ok("成功").with("info", userRow(u, r));
             case "updatePSW": {
-                if (me == null) return fail("请先登录");
                 if (!me.s("Password").equals(r.s("oldpassword"))) return fail("原密码错误");
                 if (r.s("newpassword").isEmpty() || !r.s("newpassword").equals(r.s("confirmpassword"))) return fail("两次输入的新密码不一致");
                 me.put("Password", r.s("newpassword"));
                 return ok("密码修改成功");
             }
             case "getNickNameByUserName": {
-                Row x = user(r.s("username"));
-                if (x == null) return fail("用户不存在");
-                String n = x.s("User_Name");
-                return ok("成功").with("NickName", x.s("NickName")).with("UserPhoto", x.s("UserPhoto")).with("UserLevel", x.i("UserLevel"))
-                        .with("FocusCount", from("follow", n).size()).with("ThumbsupCount", from("like", n).size())
+                String n = r.s("username");
+                if (user(n) == null) return fail("用户不存在");
+                return person(ok("成功"), n).with("FocusCount", from("follow", n).size()).with("ThumbsupCount", from("like", n).size())
                         .with("TopicCount", filter(db.get("topics"), t -> t.s("User_Name").equals(n)).size())
                         .with("isFocus", has("follow", u, n) ? 1 : 0).with("isThumbsup", has("like", u, n) ? 1 : 0);
             }
@@ -568,7 +543,6 @@ public class StubServer {
             }
             case "setMobile": {
                 Row other = find("users", "Mobile", r.s("mobile"));
-                if (me == null) return fail("请先登录");
                 if (!r.s("code").equals(codes.get(r.s("mobile")))) return fail("验证码错误");
                 if (other != null && other != me) return fail("该手机号已绑定其他账号");
                 me.put("Mobile", r.s("mobile"));
@@ -592,11 +566,11 @@ public class StubServer {
             }
             case "getBookList": {
                 Row type = find("bookTypes", "Code", r.s("code"));
-                List<Row> books = map(filter(db.get("books"), b -> r.s("code").isEmpty() || type != null
-                        && (b.i("BookType_ID") == type.i("BookType_id") || parentType(b) == type.i("BookType_id"))), b -> bookRow(b, r));
+                List<Row> books = bookRows(b -> r.s("code").isEmpty() || type != null
+                        && (b.i("BookType_ID") == type.i("BookType_id") || parentType(b) == type.i("BookType_id")), r);
                 String sort = r.s("sortname");
-                if (sort.equals("v")) books.sort(Comparator.comparingDouble((Row b) -> b.d("BookVitality")).reversed());
-                else if (sort.equals("s")) books.sort(Comparator.comparingDouble((Row b) -> b.d("Score")).reversed());
+                if (sort.equals("v")) books.sort(desc("BookVitality"));
+                else if (sort.equals("s")) books.sort(desc("Score"));
                 else books.sort(Comparator.comparing((Row b) -> b.s("CreateTime")).reversed());
                 return pageOf(books, r);
             }
@@ -611,29 +585,27 @@ public class StubServer {
                 return me == null || c == null ? fail("暂无阅读记录") : ok("成功").with("info", c);
             }
             case "createReadLog":
-                if (me == null) return fail("请先登录");
                 readLog.put(u + "|" + r.s("bookid"), r.s("chapterid"));
                 return ok("成功");
             case "getSearchKeyList": {
                 List<Row> keys = new ArrayList<>(db.get("keywords"));
-                keys.sort(Comparator.comparingInt((Row k) -> k.i("Hits")).reversed());
+                keys.sort(desc("Hits"));
                 return ok("成功").with("info", map(top(keys, r.i("topnum")), k -> new Row().with("KeyVal", k.s("KeyVal"))));
             }
             case "getBookSearchList": {
                 String key = hit(r.s("key"));
-                return pageOf(map(filter(db.get("books"), b -> matches(key, b.s("BookName"), author(b), b.s("BookDesc"))), b -> bookRow(b, r)), r);
+                return pageOf(bookRows(b -> matches(key, b.s("BookName"), author(b), b.s("BookDesc")), r), r);
             }
             case "getBookListByAuthor":
-                return ok("成功").with("info", top(map(filter(db.get("books"), b -> b.i("Author_ID") == r.i("authorid")), b -> bookRow(b, r)), r.i("topnum")));
+                return ok("成功").with("info", top(bookRows(b -> b.i("Author_ID") == r.i("authorid"), r), r.i("topnum")));
             case "getHotBookList": {
-                List<Row> books = map(db.get("books"), b -> bookRow(b, r));
+                List<Row> books = bookRows(b -> true, r);
                 books.sort(Comparator.comparingDouble((Row b) -> b.d("Score") * 1000 + b.d("BookVitality")).reversed());
                 return ok("成功").with("info", top(books, r.i("topnum")));
             }
             case "createCommentary": {
                 Row b = find("books", "Book_id", r.s("bookid"));
                 boolean rate = r.i("isscore") == 0;
-                if (me == null) return fail("请先登录");
                 if (b == null) return fail("图书不存在");
                 if (r.s("title").isEmpty() || r.s("content").isEmpty()) return fail("请认真填写信息");
                 if (rate && rated(u, b)) return fail("您已经评过分了");
@@ -645,15 +617,15 @@ public class StubServer {
 
             // -------- camps (TeamManager)
             case "getTeamList": {
-                List<Row> teams = map(db.get("teams"), t -> teamRow(t, r));
-                if (r.s("sort").equals("v")) teams.sort(Comparator.comparingInt((Row t) -> t.i("Vitality")).reversed());
+                List<Row> teams = teamRows(t -> true, r);
+                if (r.s("sort").equals("v")) teams.sort(desc("Vitality"));
                 else if (r.s("sort").equals("r")) Collections.shuffle(teams, random);
                 else teams.sort(Comparator.comparingInt((Row t) -> t.i("Sort")));
                 return pageOf(teams, r);
             }
             case "getHotTeamList": {
-                List<Row> teams = map(db.get("teams"), t -> teamRow(t, r));
-                teams.sort(Comparator.comparingInt((Row t) -> t.i("Vitality")).reversed());
+                List<Row> teams = teamRows(t -> true, r);
+                teams.sort(desc("Vitality"));
                 return ok("成功").with("info", top(teams, r.i("topnum")));
             }
             case "getTeamInfo": {
@@ -662,8 +634,7 @@ public class StubServer {
             }
             case "updateTeamJoinUserCount": {
                 Row t = team(r.s("teamid"));
-                if (me == null) return fail("请先登录");
-                if (t == null || !t.containsKey("TeamName")) return fail("圈子不存在");
+                if (t == null) return fail("圈子不存在");
                 if (r.s("strtype").equals("add")) link("member", u, t.i("Team_id"), true);
                 return ok("成功");
             }
@@ -683,17 +654,17 @@ public class StubServer {
                 Row au = find("authors", "Author_ID", r.s("authorid"));
                 if (au == null) return fail("作者不存在");
                 if (find("teams", "Author_Id", au.s("Author_ID")) != null) return fail("该作者的圈子已存在");
-                // the camp takes the id that the author's books already name (bookRow)
-                db.get("teams").add(new Row().with("Team_id", 500 + au.i("Author_ID")).with("TeamName", au.s("AuthorName") + "的书友圈")
+                int id = authorTeam(au.i("Author_ID"));
+                db.get("teams").add(new Row().with("Team_id", id).with("TeamName", au.s("AuthorName") + "的书友圈")
                         .with("TeamPhoto", DEFAULT_TEAM_PHOTO).with("TeamDesc", "作家" + au.s("AuthorName") + "的官方圈子")
                         .with("TeamType", 1).with("Vitality", 0).with("CreateUserName", au.s("User_Name")).with("CreateTime", now())
                         .with("Author_Id", au.i("Author_ID")).with("Tribe_ID", ++tribeSeq).with("Sort", 0));
-                link("member", au.s("User_Name"), 500 + au.i("Author_ID"), true);
+                link("member", au.s("User_Name"), id, true);
                 return ok("圈子已经激活");
             }
             case "getTeamSearchList": {
                 String key = hit(r.s("key"));
-                return pageOf(map(filter(db.get("teams"), t -> matches(key, t.s("TeamName"), t.s("TeamDesc"))), t -> teamRow(t, r)), r);
+                return pageOf(teamRows(t -> matches(key, t.s("TeamName"), t.s("TeamDesc")), r), r);
             }
             case "getChatInfoByTribeId": {
                 Row c = byTribe(r.s("tribeId"));
@@ -704,9 +675,9 @@ public class StubServer {
                         .with("usercount", from(camp ? "member" : "join", id).size()).with("id", id).with("isteam", camp ? 0 : c.i("TopicType")));
             }
             case "getMyJoinTeamList":
-                return me == null ? fail("请先登录") : pageOf(teamRows(t -> has("member", u, t.i("Team_id")) && !t.s("CreateUserName").equals(u), r), r);
+                return pageOf(teamRows(t -> has("member", u, t.i("Team_id")) && !t.s("CreateUserName").equals(u), r), r);
             case "getMyCreateTeamList":
-                return me == null ? fail("请先登录") : pageOf(teamRows(t -> t.s("CreateUserName").equals(u), r), r);
+                return pageOf(teamRows(t -> t.s("CreateUserName").equals(u), r), r);
             case "getTeamListByUserName":
                 return pageOf(teamRows(t -> has("member", r.s("username"), t.i("Team_id")), r), r);
             case "getAdviseList":
@@ -715,13 +686,11 @@ public class StubServer {
                         .with("AdvertDesc", ad.s("AdvertDesc")).with("AdvertURL", ad.s("AdvertURL"))), r.i("topnum")));
             case "exitTeam": {
                 Row t = team(r.s("teamid"));
-                if (me == null) return fail("请先登录");
                 if (t == null) return fail("圈子不存在");
                 if (t.s("CreateUserName").equals(u)) return fail("圈主不能退出自己的圈子");
                 return link("member", u, t.i("Team_id"), false) ? ok("已退出该圈子") : fail("您不在该圈子中");
             }
             case "createTeam": {
-                if (me == null) return fail("请先登录");
                 if (r.s("TeamName").isEmpty()) return fail("圈子名称不能为空");
                 if (find("teams", "TeamName", r.s("TeamName")) != null) return fail("该圈子名称已存在");
                 db.get("teams").add(new Row().with("Team_id", ++seq).with("TeamName", r.s("TeamName")).with("TeamPhoto", DEFAULT_TEAM_PHOTO)
@@ -739,17 +708,14 @@ public class StubServer {
 
     private Row topicRow(Row t, Req r) {
         int id = t.i("BbsTopic_id");
-        Row owner = user(t.s("User_Name")), b = find("books", "Book_id", t.s("Book_id"));
+        Row b = find("books", "Book_id", t.s("Book_id"));
         List<Row> posts = filter(db.get("posts"), p -> p.i("BbsTopic_Id") == id);
         String last = t.s("CreateTime");
         for (Row p : posts) if (p.s("CreateTime").compareTo(last) > 0) last = p.s("CreateTime");
         List<Object> photos = t.list("Photos");
         Row book = b == null ? new Row() : bookRow(b, r);
-        return new Row().with("BbsTopic_id", id).with("Id", id).with("TopicType", t.i("TopicType"))
-                .with("Book_id", t.i("Book_id")).with("Team_id", t.i("Team_id")).with("User_Name", t.s("User_Name"))
-                .with("NickName", owner == null ? "" : owner.s("NickName")).with("UserPhoto", owner == null ? DEFAULT_USER_PHOTO : owner.s("UserPhoto"))
-                .with("UserLevel", owner == null ? 0 : owner.i("UserLevel"))
-                .with("TopicTitle", t.s("TopicTitle")).with("TopicContent", t.s("TopicContent"))
+        return person(new Row(), t.s("User_Name")).with("BbsTopic_id", id).with("Id", id).with("TopicType", t.i("TopicType"))
+                .with("Book_id", t.i("Book_id")).with("Team_id", t.i("Team_id")).with("TopicTitle", t.s("TopicTitle")).with("TopicContent", t.s("TopicContent"))
                 .with("CreateTime", t.s("CreateTime")).with("LastReplyTime", last)
                 .with("ReplyCount", posts.size()).with("ReplyUserCount", posts.stream().map(p -> p.s("User_Name")).distinct().count())
                 .with("FavoriteCount", from("fav", id).size()).with("ThumbsupNum", from("thumb", id).size())
@@ -763,9 +729,7 @@ public class StubServer {
     }
 
     private Row postRow(Row p, Req r) {
-        Row owner = user(p.s("User_Name"));
-        return new Row().with("BbsPost_id", p.i("BbsPost_id")).with("BbsTopic_Id", p.i("BbsTopic_Id")).with("User_Name", p.s("User_Name"))
-                .with("NickName", owner == null ? "" : owner.s("NickName")).with("UserPhoto", owner == null ? DEFAULT_USER_PHOTO : owner.s("UserPhoto"))
+        return person(new Row(), p.s("User_Name")).with("BbsPost_id", p.i("BbsPost_id")).with("BbsTopic_Id", p.i("BbsTopic_Id"))
                 .with("PostContent", p.s("PostContent")).with("CreateTime", p.s("CreateTime"))
                 .with("isMypost", p.s("User_Name").equals(r.user) ? 1 : 0);
     }
@@ -782,8 +746,8 @@ public class StubServer {
                 .with("CommentCount", rated.size()).with("Score", Math.round(score * 10) / 10.0).with("CreateTime", b.s("CreateTime"))
                 .with("AuthorName", author(b)).with("Author_ID", b.i("Author_ID")).with("ReadCount", b.s("ReadCount"))
                 .with("SizeCount", String.format("%.2f", words(b) / 10000.0)).with("Code", b.s("Code")).with("BookSource", b.s("BookSource"))
-                .with("IsFavorite", 0).with("BookVitality", b.s("BookVitality")).with("CommentTotal", reviews.size())
-                .with("Team_id", team != null ? team.i("Team_id") : b.i("Author_ID") > 0 ? 500 + b.i("Author_ID") : 0).with("isScore", rated(r.user, b) ? 1 : 0);
+                .with("BookVitality", b.s("BookVitality")).with("CommentTotal", reviews.size())
+                .with("Team_id", team != null ? team.i("Team_id") : b.i("Author_ID") > 0 ? authorTeam(b.i("Author_ID")) : 0).with("isScore", rated(r.user, b) ? 1 : 0);
     }
 
     private Row teamRow(Row t, Req r) {
@@ -797,9 +761,15 @@ public class StubServer {
                 .with("isJoinTeam", has("member", r.user, id) ? 1 : 0).with("Sort", t.i("Sort"));
     }
 
-    private Row userRow(Row x, Req r) {
-        return new Row().with("User_Name", x.s("User_Name")).with("NickName", x.s("NickName")).with("UserPhoto", x.s("UserPhoto"))
-                .with("UserLevel", x.i("UserLevel")).with("IsFocus", has("follow", r.user, x.s("User_Name")) ? 1 : 0);
+    /** out with the name, nickname, photo and level of the user called name. */
+    private Row person(Row out, String name) {
+        Row x = user(name);
+        return out.with("User_Name", name).with("NickName", x == null ? "" : x.s("NickName"))
+                .with("UserPhoto", x == null ? DEFAULT_USER_PHOTO : x.s("UserPhoto")).with("UserLevel", x == null ? 0 : x.i("UserLevel"));
+    }
+
+    private Row userRow(String name, Req r) {
+        return person(new Row(), name).with("IsFocus", has("follow", r.user, name) ? 1 : 0);
     }
 
     private Row typeRow(Row t) {
@@ -809,9 +779,13 @@ public class StubServer {
 
     private List<Row> topicRows(Predicate<Row> f, Req r) {
         List<Row> rows = new ArrayList<>(filter(db.get("topics"), f));
-        Collections.reverse(rows);
+        Collections.reverse(rows); // among topics of the same second, the later added comes first
         rows.sort(Comparator.comparing((Row t) -> t.s("CreateTime")).reversed());
         return map(rows, t -> topicRow(t, r));
+    }
+
+    private List<Row> bookRows(Predicate<Row> f, Req r) {
+        return map(filter(db.get("books"), f), b -> bookRow(b, r));
     }
 
     private List<Row> teamRows(Predicate<Row> f, Req r) {
@@ -820,7 +794,7 @@ public class StubServer {
 
     private List<Row> users(List<String> names, Req r) {
         List<Row> out = new ArrayList<>();
-        for (String n : names) if (user(n) != null) out.add(userRow(user(n), r));
+        for (String n : names) if (user(n) != null) out.add(userRow(n, r));
         return out;
     }
 
@@ -858,7 +832,7 @@ public class StubServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, x.s("User_Name"));
         r.user = x.s("User_Name");
-        return ok(msg).with("token", token).with("info", userRow(x, r));
+        return ok(msg).with("token", token).with("info", userRow(r.user, r));
     }
 
     private Row newUser(String name, String nick, String photo, String password) {
@@ -870,7 +844,6 @@ public class StubServer {
     }
 
     private Row toggle(String kind, String u, Object target, boolean exists, boolean on, String okOn, String okOff, String dupOn, String dupOff) {
-        if (u == null) return fail("请先登录");
         if (!exists) return fail("对象不存在");
         return link(kind, u, target, on) ? ok(on ? okOn : okOff) : fail(on ? dupOn : dupOff);
     }
@@ -892,6 +865,11 @@ public class StubServer {
     private int parentType(Row b) {
         Row type = find("bookTypes", "BookType_id", b.s("BookType_ID"));
         return type == null ? 0 : type.i("ParentId");
+    }
+
+    /** The id of the camp that createAuthorTeam makes for an author; the author's books name it before it exists. */
+    private static int authorTeam(int authorId) {
+        return 500 + authorId;
     }
 
     private String author(Row b) {
@@ -972,6 +950,10 @@ public class StubServer {
 
     private static List<Row> map(List<Row> rows, Function<Row, Row> f) {
         return rows.stream().map(f).collect(Collectors.toList());
+    }
+
+    private static Comparator<Row> desc(String key) {
+        return Comparator.comparingDouble((Row x) -> -x.d(key));
     }
 
     private static Row ok(String msg) {

@@ -26,12 +26,7 @@ public class YWAPI {
      * The same kit for the same user and app key.
      */
     public static synchronized YWIMKit getIMKitInstance(String userId, String appKey) {
-        YWIMKit kit = kits.get(appKey + "/" + userId);
-        if (kit == null) {
-            kit = new YWIMKit(userId, appKey);
-            kits.put(appKey + "/" + userId, kit);
-        }
-        return kit;
+        return kits.computeIfAbsent(appKey + "/" + userId, key -> new YWIMKit(userId, appKey));
     }
 
     static synchronized YWIMKit findKit(String userId, String appKey) {

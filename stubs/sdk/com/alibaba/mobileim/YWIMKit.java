@@ -46,7 +46,6 @@ public class YWIMKit implements IYWLoginService, IYWContactService, IYWConversat
     private final String appKey;
     private boolean loggedIn;
     IYWContactHeadClickListener headClickListener;
-    private final List<Object> contactListeners = new ArrayList<>();
     private IYWMessageLifeCycleListener messageLifeCycleListener;
     private final List<IYWTribePushListener> tribePushListeners = new ArrayList<>();
     private final List<IYWP2PPushListener> p2pPushListeners = new ArrayList<>();
@@ -144,24 +143,23 @@ public class YWIMKit implements IYWLoginService, IYWContactService, IYWConversat
         headClickListener = listener;
     }
 
+    /**
+     * The stand-in keeps no friends, so the contact listeners below are never called and not kept.
+     */
     @Override
     public void addContactOperateNotifyListener(IYWContactOperateNotifyListener listener) {
-        contactListeners.add(listener);
     }
 
     @Override
     public void removeContactOperateNotifyListener(IYWContactOperateNotifyListener listener) {
-        contactListeners.remove(listener);
     }
 
     @Override
     public void addContactCacheUpdateListener(IYWContactCacheUpdateListener listener) {
-        contactListeners.add(listener);
     }
 
     @Override
     public void removeContactCacheUpdateListener(IYWContactCacheUpdateListener listener) {
-        contactListeners.remove(listener);
     }
 
     @Override

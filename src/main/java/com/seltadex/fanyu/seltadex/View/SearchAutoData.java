@@ -6,10 +6,6 @@ package com.seltadex.fanyu.seltadex.View;
 public class SearchAutoData {
     private String content;
 
-    public SearchAutoData(String content) {
-        this.content = content;
-    }
-
     public String getContent() {
         return content;
     }

@@ -24,17 +24,14 @@ import com.seltadex.fanyu.seltadex.utils.Utils;
 
 /**
  * Main screen: home, topics and help, camps as tabs that are shown and hidden. The search icon's
- * tag is the SearchActivity type of the shown tab; TopicTalkFragment sets it to 1 or 4 itself.
+ * tag is the SearchActivity type of the shown tab, which is the tab's index (0 books, 1 topics,
+ * 2 camps); TopicTalkFragment sets it to 1 or 4 itself.
  */
 public class MainActivity extends BaseActivity {
 
     private Fragment[] fragments;
     private TextView[] tabs;
     private String[] titles = {"首页", "话题", "圈子"};
-    /**
-     * SearchActivity types: books, topics (the page TopicTalkFragment opens on), camps.
-     */
-    private int[] searchtypes = {0, 1, 2};
     private int current = -1;
     private ImageView main_header_search;
     private ImageView main_header_user_pic;
@@ -156,7 +153,7 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commit();
         current = index;
-        main_header_search.setTag(searchtypes[index]);
+        main_header_search.setTag(index);
         tv_main_header_title.setText(titles[index]);
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.yelloworange : R.color.dimgrey));

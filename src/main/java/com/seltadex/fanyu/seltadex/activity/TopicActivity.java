@@ -3,7 +3,6 @@ package com.seltadex.fanyu.seltadex.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltadex.fanyu.seltadex.R;
+import com.seltadex.fanyu.seltadex.adapter.MyFragmentPagerAdapter;
 import com.seltadex.fanyu.seltadex.fragment.MyAddFragment;
 import com.seltadex.fanyu.seltadex.fragment.MyCreatTopicFragment;
 
@@ -27,19 +27,6 @@ public class TopicActivity extends BaseActivity {
     private TextView tv_my_topic_creat;
     private ArrayList<Fragment> mfragments;
     private ViewPager my_topic_viewpager;
-    private FragmentPagerAdapter mPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
-
-        @Override
-        public int getCount() {
-            return mfragments.size();
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mfragments.get(position);
-        }
-
-    };
     private LinearLayout my_topic_rg;
     private LinearLayout ll_my_topic_group;
 
@@ -80,7 +67,7 @@ public class TopicActivity extends BaseActivity {
         mfragments.add(new MyAddFragment());
         mfragments.add(new MyCreatTopicFragment());
         initImageList();
-        my_topic_viewpager.setAdapter(mPagerAdapter);
+        my_topic_viewpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), mfragments));
         my_topic_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

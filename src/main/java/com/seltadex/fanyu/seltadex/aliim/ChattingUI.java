@@ -118,7 +118,7 @@ public class ChattingUI extends IMChattingPageUI {
 
 
         // Title, count, info and builder are set only when status > 0. Until then info stays null
-        // and the count has no click listener.
+        // and neither the title nor the count has a click listener.
         TeamManager.getChatInfoByTribeId(tribeId, new IHttpCallBack<ChatInfo>() {
             @Override
             public void onSuccess(ChatInfo chatInfo) {

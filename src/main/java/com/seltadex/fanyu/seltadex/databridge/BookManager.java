@@ -32,7 +32,7 @@ public class BookManager
     }
 
     /**
-     * info of the answer is the chapter last read, or empty for the first one.
+     * info of the answer is the chapter last read; without a reading log the answer fails.
      */
     public static void getChapterCode(String bookid, IHttpCallBack<ChapterCode> callBack){
         String url = "action=getChapterCode&bookid=" + bookid;

@@ -47,7 +47,7 @@ public class TeamManager
     }
 
     /**
-     * flag 1 also fills createUserInfo with the camp's creator.
+     * createUserInfo holds the camp's creator; flag 1 leaves the creator out of userList.
      */
     public static void getUserTeamList(int pageindex, int pagesize, int teamid, int topnum, int flag, IHttpCallBack<UserRes> callBack){
         String url = "action=getUserTeamList&teamid=" + teamid + "&topnum=" + topnum + "&flag=" + flag + "&pageindex=" + pageindex + "&pagesize=" + pagesize;
@@ -89,14 +89,10 @@ public class TeamManager
     }
 
     /**
-     * The camp variant of TopicManager.updateVitality: same action and fields, no callback.
+     * A camp chat gains vitality through the same action as a topic chat, with no callback.
      */
     public static void updateVitality(String tribeId, int strtype){
-        String url = "action=updateVitality";
-        TreeMap<String,String> data = new TreeMap<>();
-        data.put("tribeId", tribeId);
-        data.put("strtype", strtype==1?"add":"");
-        HttpUtils.init().postbyHandler(url, data, BaseRes.class, null);
+        TopicManager.updateVitality(tribeId, strtype);
     }
 
     public static void getMyJoinTeamList(int pageindex, int pagesize, IHttpCallBack<TeamRes> callBack){

@@ -31,21 +31,15 @@ public class YWTribe {
         return conversation;
     }
 
-    public boolean isMember(String userId) {
-        for (WXTribeMember member : members) {
-            if (member.getUserId().equals(userId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * Adds userId unless it is a member already.
      */
     public void addMember(String userId) {
-        if (!isMember(userId)) {
-            members.add(new WXTribeMember(userId));
+        for (WXTribeMember member : members) {
+            if (member.getUserId().equals(userId)) {
+                return;
+            }
         }
+        members.add(new WXTribeMember(userId));
     }
 }
