@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.openim.updatecenter.util.UpdateCenterUtils;
 import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.activity.LauncherActivity;
 import com.seltadex.fanyu.seltadex.activity.MainActivity;
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -162,6 +164,21 @@ public class AccountStartTest extends AppTestBase {
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(back.isShowing());
         waitFor(() -> likes2.getText().toString().equals(before));
+    }
+
+    @Test
+    public void retryOnTheMainScreenLoadsTheShownTab() {
+        ConnectivityManager cm = (ConnectivityManager) app.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        MainActivity main = launch(MainActivity.class, null);
+        RecyclerView hotBooks = main.findViewById(R.id.rc_home_fragment);
+        assertNull(hotBooks.getAdapter());
+        SyPlatform.getSettings().edit().putString("host", base).commit();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        offlineDialogs().get(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> hotBooks.getAdapter() != null && hotBooks.getAdapter().getItemCount() == 5);
     }
 
     private String token(String user) {

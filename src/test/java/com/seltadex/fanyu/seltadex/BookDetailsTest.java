@@ -182,6 +182,8 @@ public class BookDetailsTest extends AppTestBase {
         MyPullToRefresh pull = a.findViewById(R.id.PullToRefresh_MyListView);
         a.onFooterRefresh(pull);
         waitFor(() -> list.getCount() == 11);
+        // bound again, the row keeps its favourite
+        assertEquals("1", text(list.getAdapter().getView(0, null, list), R.id.tv_book_comment_callback_collect));
         a.onFooterRefresh(pull);
         waitFor(() -> "没有更多数据了".equals(getTextOfLatestToast()));
         assertEquals(11, list.getCount());

@@ -19,6 +19,7 @@ import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 import com.seltadex.fanyu.seltadex.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,17 +41,18 @@ public class BookHomeTest extends AppTestBase {
         return intent.getComponent().getClassName();
     }
 
-    private MainActivity home(ListView[] reviews) {
-        MainActivity main = launch(MainActivity.class, null);
-        reviews[0] = main.findViewById(R.id.list_hot_book_criticsm);
+    private ActivityController<MainActivity> home(ListView[] reviews) {
+        ActivityController<MainActivity> c = BookReaderTest.start(MainActivity.class, new Intent());
+        reviews[0] = c.get().findViewById(R.id.list_hot_book_criticsm);
         waitFor(() -> reviews[0].getChildCount() == 4);
-        return main;
+        return c;
     }
 
     @Test
     public void homeShowsHotBooksRollingAdvertsAndHotReviews() {
         ListView[] reviews = new ListView[1];
-        MainActivity main = home(reviews);
+        ActivityController<MainActivity> c = home(reviews);
+        MainActivity main = c.get();
         View review = reviews[0].getChildAt(0);
         assertEquals("守灯人的温柔", text(review, R.id.tv_book_criticsm_title));
         // signed out: favourite and thumbs-up are refused
@@ -79,6 +81,13 @@ public class BookHomeTest extends AppTestBase {
         assertEquals(0, adverts.getCurrentItem());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(1, adverts.getCurrentItem());
+        // paused while a book is open, rolling again on return
+        c.pause();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, adverts.getCurrentItem());
+        c.resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(2, adverts.getCurrentItem());
     }
 
     @Test

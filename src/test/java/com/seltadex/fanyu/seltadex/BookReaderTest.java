@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.seltadex.fanyu.seltadex.BookApi.QdApi;
@@ -73,11 +74,16 @@ public class BookReaderTest extends AppTestBase {
     public void readerOpensLastReadChapterTurnsAndPicksFromContents() {
         signIn("reader01", "123456");
         Intent fromDetails = new Intent().putExtra("bookId", CODE).putExtra("source", "QD");
+        ActivityController<ReaderActivity> opened = start(ReaderActivity.class, new Intent(fromDetails));
+        waitFor(() -> text(opened.get()).startsWith("第一章 潮声\n"));
+        assertTrue(text(opened.get()).contains("雾港的清晨总是从潮声开始。"));
+        waitFor(() -> readLog().contains("\"info\":\"1001\""));
+        ((ScrollView) opened.get().findViewById(R.id.bookContainer)).setScrollY(338);
+        opened.pause().stop().destroy();
+        // opened again: at the saved place in the chapter last read
         ActivityController<ReaderActivity> first = start(ReaderActivity.class, new Intent(fromDetails));
         ReaderActivity r = first.get();
-        waitFor(() -> text(r).startsWith("第一章 潮声\n"));
-        assertTrue(text(r).contains("雾港的清晨总是从潮声开始。"));
-        waitFor(() -> readLog().contains("\"info\":\"1001\""));
+        waitFor(() -> text(r).startsWith("第一章 潮声\n") && ((ScrollView) r.findViewById(R.id.bookContainer)).getScrollY() == 338);
         r.findViewById(R.id.tv_reader_next).performClick();
         waitFor(() -> text(r).startsWith("第二章 守灯人"));
         waitFor(() -> readLog().contains("\"info\":\"1002\""));
@@ -87,7 +93,7 @@ public class BookReaderTest extends AppTestBase {
         ReaderActivity again = start(ReaderActivity.class, new Intent(fromDetails)).get();
         waitFor(() -> text(again).startsWith("第二章 守灯人"));
         again.findViewById(R.id.tv_reader_back).performClick();
-        waitFor(() -> text(again).startsWith("第一章 潮声"));
+        waitFor(() -> text(again).startsWith("第一章 潮声") && ((ScrollView) again.findViewById(R.id.bookContainer)).getScrollY() == 0);
         again.findViewById(R.id.tv_reader_catalogue).performClick();
         Intent contents = nextStarted(again);
         assertEquals("1001", contents.getStringExtra("currentChapterId"));

@@ -16,6 +16,7 @@ import com.seltadex.fanyu.seltadex.R;
 import com.seltadex.fanyu.seltadex.aliim.ImHelper;
 import com.seltadex.fanyu.seltadex.databridge.LoginManager;
 import com.seltadex.fanyu.seltadex.databridge.model.UserRes;
+import com.seltadex.fanyu.seltadex.fragment.BaseFragment;
 import com.seltadex.fanyu.seltadex.fragment.BookCriticismFragment;
 import com.seltadex.fanyu.seltadex.fragment.CampFragment;
 import com.seltadex.fanyu.seltadex.fragment.TopicTalkFragment;
@@ -162,6 +163,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initdata() {
-
+        ((BaseFragment) fragments[current]).initdata();
     }
 }

@@ -15,6 +15,10 @@ public class ReadBookRecord implements Serializable {
         this.bookId = bookId;
     }
 
+    public String getChapterId() {
+        return chapterId;
+    }
+
     public void setChapterId(String chapterId) {
         this.chapterId = chapterId;
     }

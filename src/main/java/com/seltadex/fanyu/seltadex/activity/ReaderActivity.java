@@ -36,6 +36,7 @@ public class ReaderActivity extends BaseActivity {
     private String currentChapterId = "";
     private String key;
     private int scrollY = 0;
+    private String scrollChapterId;
 
     ACache aCache;
 
@@ -65,6 +66,7 @@ public class ReaderActivity extends BaseActivity {
         ReadBookRecord record = (ReadBookRecord) aCache.getAsObject(key);
         if (record != null) {
             scrollY = record.getY();
+            scrollChapterId = record.getChapterId();
         }
         showProgressDialog("提示", "加载中…");
         BookManager.getChapterCode(bookId, new IHttpCallBack<ChapterCode>() {
@@ -146,7 +148,15 @@ public class ReaderActivity extends BaseActivity {
                 readerinfo.setText(Html.fromHtml(
                         "<b style='width:100%;align:center;'>" + chapterInfos.getChapterName()
                                 + "</b><p>"+chapterInfos.getContent()));
-                scrollView.setScrollY(0);
+                // The saved place is kept for the first chapter shown, when it is the saved one.
+                final int y = currentChapterId.equals(scrollChapterId) ? scrollY : 0;
+                scrollChapterId = null;
+                scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollView.setScrollY(y);
+                    }
+                });
                 BookManager.createReadLog(bookId,currentChapterId,null);
                 saveRecord();
             }

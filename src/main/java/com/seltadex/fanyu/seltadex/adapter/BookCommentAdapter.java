@@ -100,7 +100,7 @@ public class BookCommentAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (islogin) {
                     // The flag and count are read from the list at click time, not from the values
-                    // captured at bind. The calls below change only the icon and the text.
+                    // captured at bind. The calls below change the icon, the text and the row.
                     int favoriteCount = topiclist.get(position).getFavoriteCount();
                     if (topiclist.get(position).getIsFavorite()==0){
                         addFavoritedata(position, iv_item_book_comment_nice_pic, tv_book_comment_callback_collect, favoriteCount);
@@ -136,6 +136,8 @@ public class BookCommentAdapter extends BaseAdapter {
                 if (baseRes.getStatus() == 1) {
                     iv_item_nice_pic.setImageResource(R.mipmap.collect);
                     tv_item_nice_number.setText((favoriteCount - 1) + "");
+                    topiclist.get(position).setIsFavorite(0);
+                    topiclist.get(position).setFavoriteCount(favoriteCount - 1);
                 } else {
                     addFavoritedata(position, iv_item_nice_pic, tv_item_nice_number, favoriteCount - 1);
                 }
@@ -159,6 +161,8 @@ public class BookCommentAdapter extends BaseAdapter {
                 if (baseRes.getStatus() == 1) {
                     iv_item_nice_pic.setImageResource(R.mipmap.collect_clicked);
                     tv_item_nice_number.setText((favoriteCount + 1) + "");
+                    topiclist.get(position).setIsFavorite(1);
+                    topiclist.get(position).setFavoriteCount(favoriteCount + 1);
                 } else {
                     cancelFavoritedata(position, iv_item_nice_pic, tv_item_nice_number, favoriteCount + 1);
 

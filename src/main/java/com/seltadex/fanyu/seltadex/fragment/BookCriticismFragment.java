@@ -257,6 +257,9 @@ public class BookCriticismFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (arl_main_arl != null) {
+            arl_main_arl.setAutoRoll(true);
+        }
     }
 
     @Override
