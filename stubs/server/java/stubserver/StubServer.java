@@ -457,7 +457,6 @@ public class StubServer {
                 if (t == null || !t.s("User_Name").equals(u)) return fail("只能删除自己的帖子");
                 db.get("topics").remove(t);
                 db.get("posts").removeIf(p -> p.i("BbsTopic_Id") == t.i("BbsTopic_id"));
-                me.put("Gold", me.i("Gold") + t.i("Gold"));
                 return ok("删除成功");
             }
             case "updateVitality": {

@@ -143,20 +143,22 @@ public class SearchTest extends AppTestBase {
     public void historyIsSavedPickedDeletedAndCleared() {
         SearchActivity first = open(0);
         assertEquals(View.GONE, first.findViewById(R.id.RelativeLayout_search_history).getVisibility());
-        search(first, "雾港");
-        search(first, "面馆");
+        // entries are whole words: one inside another is an entry of its own
+        search(first, "雾港灯塔");
+        search(first, "灯塔");
+        assertEquals(2, rows(first.findViewById(R.id.lv_search_history)));
         first.finish();
         SearchActivity a = open(0);
         ListView history = a.findViewById(R.id.lv_search_history);
         assertEquals(View.VISIBLE, a.findViewById(R.id.RelativeLayout_search_history).getVisibility());
-        assertEquals("面馆", text(row(history, 0), R.id.tv_item_search_history));
-        assertEquals("雾港", text(row(history, 1), R.id.tv_item_search_history));
+        assertEquals("灯塔", text(row(history, 0), R.id.tv_item_search_history));
+        assertEquals("雾港灯塔", text(row(history, 1), R.id.tv_item_search_history));
         tap(history, 1);
-        assertEquals("雾港", ((EditText) a.findViewById(R.id.et_hot_search)).getText().toString());
+        assertEquals("雾港灯塔", ((EditText) a.findViewById(R.id.et_hot_search)).getText().toString());
         row(history, 0).findViewById(R.id.iv_item_search_history_del).performClick();
         assertEquals(1, rows(history));
-        assertEquals("雾港", text(row(history, 0), R.id.tv_item_search_history));
-        assertEquals("雾港,", history().getString(SearchActivity.SEARCH_HISTORY, ""));
+        assertEquals("雾港灯塔", text(row(history, 0), R.id.tv_item_search_history));
+        assertEquals("雾港灯塔,", history().getString(SearchActivity.SEARCH_HISTORY, ""));
         a.findViewById(R.id.lin_search_del).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm).performClick();

@@ -147,6 +147,8 @@ public class TopicHelpTest extends AppTestBase {
         assertEquals("2", text(own, R.id.tv_reply_count));
         assertTrue(!api("action=getReplyList&pageindex=1&pagesize=10&topicid=6", token).contains("谢谢大家的推荐"));
 
+        // after a load-more, deleting the post still asks first
+        loadMore(own);
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_assistance_delete).getVisibility());
         own.findViewById(R.id.tv_assistance_delete).performClick();
         assertEquals("删除成功", toastOf(this, ShadowDialog.getLatestDialog().findViewById(R.id.confirm)));

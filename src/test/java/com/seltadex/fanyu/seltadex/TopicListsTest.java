@@ -122,12 +122,26 @@ public class TopicListsTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyLoadMorePageKeepsTheTopicList() {
+    public void anEmptyOrFailedLoadMoreKeepsTheTopicListAndSending() {
         MainActivity main = openTopics(this, launch(MainActivity.class, null));
         pullUp(this, main, R.id.lv_topic, R.id.PullToRefresh_topic);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(8, rows(main, R.id.lv_topic));
         assertEquals(View.GONE, main.findViewById(R.id.RelativeLayout_topic_fragment).getVisibility());
+        main.findViewById(R.id.rel_send_card_button).performClick();
+        assertEquals(1, nextStarted(main).getIntExtra("Book_id", 0));
+
+        // a load-more that fails, then a pull on the header: page 1 again
+        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        pullUp(this, main, R.id.lv_topic, R.id.PullToRefresh_topic);
+        SyPlatform.getSettings().edit().putString("host", base).commit();
+        ListView lv = main.findViewById(R.id.lv_topic);
+        lv.setSelection(0);
+        settle();
+        TopicHelpTest.drag(main.findViewById(R.id.PullToRefresh_topic), 0, 300);
+        waitFor(() -> lv.getTranslationY() == 0);
+        settle();
+        assertEquals(8, rows(main, R.id.lv_topic));
     }
 
     @Test

@@ -385,29 +385,6 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
                 PullToRefresh_MyListView.onFooterRefreshComplete();
             }
         });
-        // After any footer refresh, the delete button deletes without the confirmation dialog and
-        // finishes without setting result 2000.
-        tv_assistance_delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                TopicManager.delTopic(dttopicBean.getBbsTopic_id(), new IHttpCallBack<BaseRes>() {
-                    @Override
-                    public void onSuccess(BaseRes baseRes) {
-                        if (baseRes.getStatus() == 1) {
-                            Toast.makeText(getApplicationContext(), baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            Toast.makeText(getApplicationContext(), baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Exception ex) {
-                        hideProgressDialog();
-                    }
-                });
-            }
-        });
     }
     private void initview() {
         view_Assistance_show = findViewById(R.id.view_Assistance_show);

@@ -539,7 +539,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //获取历史记录
         longhistory = sp.getString(SEARCH_HISTORY, "");
         //判断是否已经保存过
-        if (!longhistory.contains(text)) {
+        if (!Arrays.asList(longhistory.split(",")).contains(text)) {
             // New entries go to the end of the in-memory list. The stored string below puts them
             // first.
             mOriginalValues.add(text);
@@ -588,7 +588,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //获取所有历史记录
         longhistory = sp.getString(SEARCH_HISTORY, "");
         //将此内容的历史记录删除
-        sp.edit().putString(SEARCH_HISTORY, longhistory.replace(txt + ",", "")).commit();
+        sp.edit().putString(SEARCH_HISTORY, ("," + longhistory).replace("," + txt + ",", ",").substring(1)).commit();
         //从数据源删除
         mOriginalValues.remove(txt);
         //通知adapter更新UI

@@ -93,11 +93,10 @@ public class TopicFragment extends BaseFragment {
           public void onSuccess(TopicListRes res) {
               ((BaseActivity)(TopicFragment.this.getActivity())).hideProgressDialog();
               if (res.getStatus() == 1) {
-                  // TopicInfo holds only the latest page. The send button reads Book_id from its
-                  // first row, so the button does nothing until a non-empty page has arrived, and
-                  // nothing again after an empty one.
-                  TopicInfo = res.getInfo();
+                  // TopicInfo holds the latest non-empty page. The send button reads Book_id from
+                  // its first row, so the button does nothing until a non-empty page has arrived.
                   if (res.getInfo().size() > 0){
+                      TopicInfo = res.getInfo();
                       RelativeLayout_topic_fragment.setVisibility(View.GONE);
                   } else if (index == 1) {
                       RelativeLayout_topic_fragment.setVisibility(View.VISIBLE);
@@ -184,6 +183,7 @@ public class TopicFragment extends BaseFragment {
           @Override
           public void onError(Exception ex) {
               ((BaseActivity)(TopicFragment.this.getActivity())).hideProgressDialog();
+              ispullup = false;
               PullToRefresh_topic.onFooterRefreshComplete();
               PullToRefresh_topic.onHeaderRefreshComplete();
           }
