@@ -27,6 +27,8 @@ import com.seltadex.fanyu.seltadex.utils.ACache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -117,39 +119,65 @@ public class BookReaderTest extends AppTestBase {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** The text of the page on top that is not turned away. */
+    /**
+     * The text on screen: the page on top that is not turned away, up to the last line it draws,
+     * after checking that a frame of the screen shows that page alone.
+     */
     private static String shown(FlipperLayout f) {
+        Bitmap screen = Bitmap.createBitmap(f.getWidth(), f.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap alone = Bitmap.createBitmap(f.getWidth(), f.getHeight(), Bitmap.Config.ARGB_8888);
+        f.draw(new Canvas(screen));
+        alone.eraseColor(0xFFF5EED9);
         for (int i = f.getChildCount() - 1; i >= 0; i--) {
             if (f.getChildAt(i).getScrollX() == 0) {
-                return ((BookView) f.getChildAt(i).findViewById(R.id.bookcontent)).getText().toString();
+                f.getChildAt(i).draw(new Canvas(alone));
+                assertTrue("the page shown is covered", alone.sameAs(screen));
+                BookView bv = f.getChildAt(i).findViewById(R.id.bookcontent);
+                int last = bv.getLayout().getLineForVertical(
+                        bv.getHeight() - bv.getExtendedPaddingTop() - bv.getExtendedPaddingBottom() - 1);
+                return bv.getText().subSequence(0, bv.getLayout().getLineEnd(last)).toString();
             }
         }
         return null;
     }
 
-    /** A drag across the page, then the frames that play the turn out. */
-    private static void turn(Activity a, FlipperLayout f, float x0, float x1) {
+    /** A drag across the page, then the frames that play the turn out and lay out the next page. */
+    private void turn(Activity a, FlipperLayout f, float x0, float x1) {
         drag(f, x0, 200, x1, 200);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-        draw(a);
-        draw(a);
+        for (int i = 0; i < 3; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+            ShadowLooper.idleMainLooper();
+            draw(a);
+        }
+        settle();
     }
 
     @Test
-    public void pageFlipReaderShowsTheWholeChapterAcrossItsPages() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageFlipReaderShowsTheWholeChapterOnScreenThenTheNextOne() throws Exception {
         ReadBookActivity a = launch(ReadBookActivity.class, null);
         FlipperLayout f = a.findViewById(R.id.container);
         waitFor(() -> f.getChildCount() > 0);
         draw(a);
+        settle();
+        String chapter = (String) f.getChildAt(f.getChildCount() - 1).findViewById(R.id.bookcontent).getTag();
+        assertTrue(chapter.startsWith("　　雾港的清晨总是从潮声开始。") && chapter.endsWith("正好和灯塔的台阶一样多。"));
         String page1 = shown(f);
-        assertTrue(page1.startsWith("　　雾港的清晨总是从潮声开始。"));
         turn(a, f, 300, 20);
-        // the next page goes on from the first page's 600 characters to the chapter's last one
-        String page2 = shown(f);
-        assertEquals(600, page1.length());
-        assertTrue(page2, page2.startsWith("进去，只照出一团") && page2.endsWith("正好和灯塔的台阶一样多。"));
+        screenshot(a, "reader-page2");
         turn(a, f, 20, 300);
         assertEquals(page1, shown(f));
+        // left drags through the chapter: each character on screen once, in order, then the next chapter
+        StringBuilder read = new StringBuilder(page1);
+        for (int i = 0; i < 8 && read.length() < chapter.length(); i++) {
+            turn(a, f, 300, 20);
+            read.append(shown(f));
+        }
+        assertEquals(chapter, read.toString());
+        turn(a, f, 300, 20);
+        assertTrue(shown(f), shown(f).startsWith("　　外婆是雾港最后一位守灯人。"));
+        turn(a, f, 300, 20);
+        assertTrue(shown(f), shown(f).startsWith("　　那天夜里，海面升起了青色的雾。"));
     }
 
     @Test

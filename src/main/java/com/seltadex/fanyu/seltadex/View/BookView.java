@@ -32,6 +32,15 @@ public class BookView extends TextView {
             changedListener.onChanged(checkOverLine(),this);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Shows, and so cuts, only the lines that fit the height when they overflow it.
+        int height = h - getTotalPaddingTop() - getTotalPaddingBottom();
+        if (getLayout().getHeight() > height)
+            setMaxLines(getLayout().getLineForVertical(height));
+    }
+
     private void init(){
         final BookView bookView=this;
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

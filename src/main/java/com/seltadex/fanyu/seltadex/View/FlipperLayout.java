@@ -97,6 +97,7 @@ public class FlipperLayout extends ViewGroup {
         this.currentChapter=chapter;
         this.nextChapter=next;
         setTouchResultListener(listener);
+        mListener.nextChapter(nextChapterLoaded);
 
         currentShowView = createView(pre, pre);
         addView(currentShowView);
@@ -107,7 +108,7 @@ public class FlipperLayout extends ViewGroup {
 
     /**
      * The tag keeps the full text so textOverlistener can cut the next chunk from it. Display text
-     * is capped at COUNT chars and 32 lines.
+     * is capped at COUNT chars and 32 lines, then at the lines that fit once BookView is sized.
      */
     public View createView(String txt,String lodetxt) {
         View view = LayoutInflater.from(getContext()).inflate(this.layout, null);
@@ -312,22 +313,6 @@ public class FlipperLayout extends ViewGroup {
                         currentBottomView.setVisibility(View.GONE);
                         addView(currentBottomView, 0);
                     }
-                    // Prefetches when fewer than three pages lie ahead. Example: size 5 and
-                    // nextindex 3 give 6 > 5, so a request is made. Success only stores the text,
-                    // and errors leave nextChapter unchanged.
-                    if (nextindex + 3 > childView.size()) {
-                        mListener.nextChapter(new IChapterInfoCallBack() {
-                            @Override
-                            public void onSuccess(ChapterInfo chapterInfos) {
-                                nextChapter = Utils.toTxt(chapterInfos.getContent());
-
-                                Log.d("aaaaaaaaaa", chapterInfos.getContent());
-                            }
-                            @Override
-                            public void onError(Exception e) {
-                            }
-                        });
-                    }
                 } else {//切换上一页
                     nextindex--;
                     if (currentBottomView != null) {
@@ -389,6 +374,22 @@ public class FlipperLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Prefetches the next chapter, asked at the start and each time a chapter is used up. Success
+     * only stores the text, and errors leave nextChapter unchanged.
+     */
+    private IChapterInfoCallBack nextChapterLoaded = new IChapterInfoCallBack() {
+        @Override
+        public void onSuccess(ChapterInfo chapterInfos) {
+            nextChapter = Utils.toTxt(chapterInfos.getContent());
+
+            Log.d("aaaaaaaaaa", chapterInfos.getContent());
+        }
+        @Override
+        public void onError(Exception e) {
+        }
+    };
+
     private int loadCount=0;
     private int aaa=0;
     public BookView.OnOverSizeChangedListener textOverlistener = new BookView.OnOverSizeChangedListener() {
@@ -397,7 +398,8 @@ public class FlipperLayout extends ViewGroup {
             aaa++;
             Log.d("ddddddddddd"+aaa,overLine.getShowText());
             // Advances loadCount by the chars the page showed, or by COUNT if nothing overflowed.
-            // This happens on every call, including redraws.
+            // Each page does this once, on its first draw, as its listener is dropped here.
+            bookView.setOnOverLineChangedListener(null);
             int size=COUNT;
             if(overLine.getOverSize()>0){
                 size=overLine.getShowText().length();
@@ -422,11 +424,12 @@ public class FlipperLayout extends ViewGroup {
                 }
                 childView.add(view);
             }else {
-                // The chapter is used up, so counting restarts and the next page comes from
-                // nextChapter, which must be set by now.
+                // The chapter is used up, so counting restarts, the next page comes from
+                // nextChapter, prefetched by now, and the chapter after it is asked for.
                 loadCount=0;
                 View view = createView(nextChapter,nextChapter);
                 childView.add(view);
+                mListener.nextChapter(nextChapterLoaded);
             }
         }
     };
