@@ -32,7 +32,7 @@ public class CampPostTest extends AppTestBase {
         Intent intent = new Intent().putExtra("User_Name", user).putExtra("NickName", nick)
                 .putExtra("UserPhoto", "/upload/usersimage/u4.png").putExtra("BbsTopic_id", topic);
         CardDetailsActivity card = launch(CardDetailsActivity.class, intent);
-        waitFor(() -> rows(card.findViewById(R.id.my_lsv_card_detail_reback)) > 0);
+        waitFor(() -> ((ListView) card.findViewById(R.id.my_lsv_card_detail_reback)).getAdapter() != null);
         return card;
     }
 
@@ -137,6 +137,30 @@ public class CampPostTest extends AppTestBase {
         waitFor(() -> rows(replies) == 10 && text(card, R.id.tv_card_detail_comment_count).equals("评论(11)"));
         drag(pull, -3000);
         waitFor(() -> rows(replies) == 11);
+        ShadowToast.reset();
+        drag(pull, -3000);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, rows(replies));
+    }
+
+    @Test
+    public void replyShowsOnceAtTheEndAfterNoRepliesAndAfterAFullPage() {
+        signIn("reader01", "123456");
+        api("action=delPost&postid=8", token());
+        CardDetailsActivity card = open(4, "writer01", "青石");
+        ListView replies = card.findViewById(R.id.my_lsv_card_detail_reback);
+        send(card, "r1");
+        waitFor(() -> rows(replies) == 1);
+        for (int i = 2; i <= 10; i++) {
+            api("action=addPost&topicid=4&postid=0&content=r" + i, token());
+        }
+        android.view.View pull = card.findViewById(R.id.card_detail_fresh);
+        drag(pull, 3000);
+        waitFor(() -> rows(replies) == 10);
+        send(card, "r11");
+        waitFor(() -> text(card, R.id.tv_card_detail_comment_count).equals("评论(11)"));
+        assertEquals(11, rows(replies));
+        assertEquals("r11", CampListTest.rowText(replies, 10, R.id.tv_card_detail_comment_content));
         ShadowToast.reset();
         drag(pull, -3000);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));

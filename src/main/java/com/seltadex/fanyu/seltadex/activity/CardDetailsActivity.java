@@ -309,11 +309,12 @@ public class CardDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Fetches page pagecount, the last page known so far, to pick up the reply just posted.
+     * Fetches the page that the reply just posted lands on, the one after the replyCount replies
+     * known before it, and appends the reply when the list was loaded to its end.
      */
     private void redata() {
         //先获得该帖子的评论列表  拿到最后一页的评论列表
-        TopicManager.getReplyList(pagecount, 10, BbsTopic_id, new IHttpCallBack<BbsTopicRes>() {
+        TopicManager.getReplyList(replyCount / 10 + 1, 10, BbsTopic_id, new IHttpCallBack<BbsTopicRes>() {
             public void onSuccess(BbsTopicRes bbsTopicRes) {
                 InfoList = bbsTopicRes.getInfo();
                 // This local variable shadows the field. Only replyCount is taken from it, and the
@@ -321,17 +322,15 @@ public class CardDetailsActivity extends BaseActivity {
                 List<BbsTopicRes.DttopicBean> dttopic = bbsTopicRes.getDttopic();
                 replyCount = dttopic.get(0).getReplyCount();
                 //是否是最后一页
-                if (index == pagecount) {
+                if (index >= pagecount) {
                     infoListfresh.add(InfoList.get(InfoList.size() - 1));
+                    index = bbsTopicRes.getPagecount();
                 }
+                pagecount = bbsTopicRes.getPagecount();
                 initcomment();
                 Toast.makeText(CardDetailsActivity.this, "回复成功", Toast.LENGTH_SHORT).show();
                 tv_card_detail_comment_count.setText("评论(" + replyCount + ")");
                 tv_card_detail_repnumber.setText("" + replyCount);
-                //判断最后一页是否满
-                if (InfoList.size() == 10) {
-                    pagecount = pagecount + 1;
-                }
             }
 
             @Override
