@@ -56,8 +56,11 @@ public class CampPeopleTest extends AppTestBase {
         assertEquals("共12人", text(members, R.id.tv_menber_list_usercount));
         assertEquals("关注", text(members, R.id.tv_menber_list_focus));
         members.findViewById(R.id.rl_menber_list_focus).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && text(members, R.id.tv_menber_list_focus).equals("取消关注"));
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":1"));
+        members.findViewById(R.id.rl_menber_list_focus).performClick();
+        waitFor(() -> text(members, R.id.tv_menber_list_focus).equals("关注"));
+        assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":0"));
         drag(pull, -3000);
         waitFor(() -> rows(list) == 11);
         // unfollowing a member reloads page 1; paging then goes on from page 2

@@ -273,8 +273,8 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
         initfreshdata(index);
     }
     /**
-     * An isfocus of 0 sends a follow request; any other value sends an unfollow. Only a toast
-     * reports the result, and CreateUserInfo and the button label are left as they were.
+     * An isfocus of 0 sends a follow request; any other value sends an unfollow. On success the
+     * list reloads, as the member rows do, so CreateUserInfo and the button label follow.
      */
     private void focusMe(int isfocus, final String user_Name) {
         if(isfocus==0) {
@@ -283,6 +283,7 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
                 public void onSuccess(BaseRes res) {
                     if (res.getStatus() > 0) {
                         Toast.makeText(MemberlistActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
+                        initcreateinfo();
                     } else {
                         Toast.makeText(MemberlistActivity.this, res.getStatus_msg(), Toast.LENGTH_SHORT).show();
                     }
@@ -299,6 +300,7 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
                 public void onSuccess(BaseRes res) {
                     if (res.getStatus() > 0) {
                         Toast.makeText(MemberlistActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
+                        initcreateinfo();
                     } else {
                         Toast.makeText(MemberlistActivity.this, res.getStatus_msg(), Toast.LENGTH_SHORT).show();
                     }
