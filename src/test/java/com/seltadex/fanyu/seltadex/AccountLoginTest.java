@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltadex.fanyu.seltadex.activity.ChangePasswordActivity;
@@ -63,6 +64,7 @@ public class AccountLoginTest extends AppTestBase {
     @Test
     public void logInRefusesEmptyFieldsAndAWrongPasswordThenKeepsTheSession() {
         LoginActivity login = launch(LoginActivity.class, null);
+        waitFor(() -> ((ImageView) login.findViewById(R.id.portrait_default)).getDrawable() != null);
         click(login, R.id.login, "用户名不能为空");
         type(login, R.id.user_text, " reader01 ");
         click(login, R.id.login, "密码不能为空");

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,7 +158,9 @@ public class CampInfoTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(2, ((LinearLayout) send.findViewById(R.id.ll_send_card_pics)).getChildCount());
+        LinearLayout pics = send.findViewById(R.id.ll_send_card_pics);
+        assertEquals(2, pics.getChildCount());
+        waitFor(() -> ((ImageView) pics.getChildAt(0)).getDrawable() != null);
         button.performClick();
         waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
