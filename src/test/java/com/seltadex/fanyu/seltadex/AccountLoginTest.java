@@ -2,7 +2,9 @@ package com.seltadex.fanyu.seltadex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,6 +112,11 @@ public class AccountLoginTest extends AppTestBase {
     @Test
     public void thirdPartyLogInThroughQqAndWechatWhileWeiboIsClosed() {
         LoginActivity login = launch(LoginActivity.class, null);
+        // the row lies below the default screen's bottom: the screen scrolls to it
+        View weibo = login.findViewById(R.id.iv_login_by_weibo);
+        Rect shown = new Rect();
+        weibo.requestRectangleOnScreen(new Rect(0, 0, weibo.getWidth(), weibo.getHeight()), true);
+        assertTrue(weibo.getGlobalVisibleRect(shown) && shown.height() == weibo.getHeight());
         click(login, R.id.iv_login_by_weibo, "暂未开通");
         assertNull(nextStarted(login));
 

@@ -10,6 +10,7 @@ import com.seltadex.fanyu.seltadex.activity.BigimageListActivity;
 import com.seltadex.fanyu.seltadex.activity.CardDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ public class CampPostTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postShowsPhotosAndTogglesFavouriteThumbsUpAndFollow() {
         signIn("reader02", "123456");
         CardDetailsActivity card = open(4, "writer01", "青石");
@@ -77,7 +79,9 @@ public class CampPostTest extends AppTestBase {
         // reader02 already follows writer01: the label offers to unfollow, then to follow again
         assertEquals("取消关注", text(card, R.id.tv_card_detail_focus));
         card.findViewById(R.id.rel_del_or_take_care).performClick();
-        waitFor(() -> text(card, R.id.tv_card_detail_focus).equals(" 关\t\t\t注 "));
+        // the label keeps to one line in its box (native graphics measure the real text)
+        waitFor(() -> text(card, R.id.tv_card_detail_focus).equals(" 关\t\t\t注 ")
+                && ((TextView) card.findViewById(R.id.tv_card_detail_focus)).getLineCount() == 1);
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":0"));
         card.findViewById(R.id.rel_del_or_take_care).performClick();
         waitFor(() -> text(card, R.id.tv_card_detail_focus).equals("取消关注"));
