@@ -2,8 +2,11 @@ package com.seltadex.fanyu.seltadex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltadex.fanyu.seltadex.activity.ChangePasswordActivity;
@@ -63,6 +66,7 @@ public class AccountLoginTest extends AppTestBase {
     @Test
     public void logInRefusesEmptyFieldsAndAWrongPasswordThenKeepsTheSession() {
         LoginActivity login = launch(LoginActivity.class, null);
+        waitFor(() -> ((ImageView) login.findViewById(R.id.portrait_default)).getDrawable() != null);
         click(login, R.id.login, "用户名不能为空");
         type(login, R.id.user_text, " reader01 ");
         click(login, R.id.login, "密码不能为空");
@@ -108,6 +112,11 @@ public class AccountLoginTest extends AppTestBase {
     @Test
     public void thirdPartyLogInThroughQqAndWechatWhileWeiboIsClosed() {
         LoginActivity login = launch(LoginActivity.class, null);
+        // the row lies below the default screen's bottom: the screen scrolls to it
+        View weibo = login.findViewById(R.id.iv_login_by_weibo);
+        Rect shown = new Rect();
+        weibo.requestRectangleOnScreen(new Rect(0, 0, weibo.getWidth(), weibo.getHeight()), true);
+        assertTrue(weibo.getGlobalVisibleRect(shown) && shown.height() == weibo.getHeight());
         click(login, R.id.iv_login_by_weibo, "暂未开通");
         assertNull(nextStarted(login));
 
