@@ -75,7 +75,7 @@ public class StubServer {
     private final List<String> images = new ArrayList<>();          // seeded picture paths
     private int seq = 1000;
     private long tribeSeq = 40000;
-    private volatile String version, isneed;
+    private volatile String version, isneed, refused;
 
     public static StubServer start(int port) throws IOException {
         return new StubServer(port);
@@ -111,6 +111,11 @@ public class StubServer {
     /** What version.xml lists as isneed: "0" lets the user refuse the update. */
     public void setIsneed(String isneed) {
         this.isneed = isneed;
+    }
+
+    /** Tests: every later call of this action answers a failure status, as a busy server does; null ends it. */
+    public void refuse(String action) {
+        refused = action;
     }
 
     /** The last code sent to this phone, as the SMS would deliver it. */
@@ -380,6 +385,7 @@ public class StubServer {
         String u = r.user;
         Row me = u == null ? null : user(u);
         if (me == null && SIGNED_IN.contains(a)) return fail("请先登录");
+        if (a.equals(refused)) return fail("服务器繁忙，请稍后再试");
         boolean on = a.startsWith("add") || a.equals("focusUser") || r.i("atype") == 1;
         switch (a) {
             // -------- topics, posts and replies (TopicManager)
