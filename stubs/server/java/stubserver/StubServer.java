@@ -197,14 +197,15 @@ public class StubServer {
         }
     }
 
-    /** GET: arguments in the query. POST: the signed form of HttpUtils.GetSignUrl (values not encoded), or the multipart upload. */
+    /** GET: arguments in the query. POST: the signed form of HttpUtils.GetSignUrl (values percent-encoded, signed as decoded), or the multipart upload. */
     private Row api(HttpExchange ex, Req r) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         boolean multipart = type != null && type.startsWith("multipart/form-data");
         String form = multipart ? "" : new String(body, StandardCharsets.UTF_8);
-        if (!form.isEmpty() && !signed(form)) return fail("签名错误");
-        r.p.putAll(parse(form, false));
+        Map<String, String> fields = parse(form, true);
+        if (!form.isEmpty() && !signed(fields)) return fail("签名错误");
+        r.p.putAll(fields);
         synchronized (this) {
             r.user = tokens.get(r.p.get("token"));
             if (multipart) return r.s("action").equals("uploadImg") ? upload(r, multipart(body, type, "img")) : fail("未知的操作");
@@ -212,10 +213,11 @@ public class StubServer {
         }
     }
 
-    private static boolean signed(String form) {
-        int at = form.lastIndexOf("sign=");
-        if (at < 0 || (at > 0 && form.charAt(at - 1) != '&')) return false;
-        return md5(form.substring(0, at) + "key=" + SIGN_KEY).equals(form.substring(at + 5).trim());
+    /** The sign covers "k=v&" of every other field, in the order sent, with the values decoded. */
+    private static boolean signed(Map<String, String> form) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : form.entrySet()) if (!e.getKey().equals("sign")) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        return md5(sb + "key=" + SIGN_KEY).equals(form.get("sign"));
     }
 
     /** Splits k=v pairs; a piece that is not "name=" belongs to the value before it (a raw '&' in a value). */

@@ -148,7 +148,8 @@ public class CampInfoTest extends AppTestBase {
         title.setText("雾中城的地图");
         button.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        ((TextView) send.findViewById(R.id.et_send_card_content)).setText("我画了一张雾中城的地图。");
+        String content = "我画了一张雾中城的地图（1+1层，放大50%）：https://map.example/?city=1&floor=2";
+        ((TextView) send.findViewById(R.id.et_send_card_content)).setText(content);
         // a picture picked from the gallery
         send.findViewById(R.id.tv_send_card_add_pic).performClick();
         Intent pick = nextStarted(send);
@@ -166,6 +167,7 @@ public class CampInfoTest extends AppTestBase {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String list = api("action=getAuthorNewTopicList&teamid=1&pageindex=1&pagesize=10", token());
         assertTrue(list.matches("(?s).*\"TopicTitle\":\"雾中城的地图\".*\"TopicPhoto\":\"/upload/card/img\\d+\\.png\".*"));
+        assertTrue(list.contains("\"TopicContent\":\"" + content + "\""));
         // back on the camp, the list reloads with the new post first
         shadowOf(camp).receiveResult(request, Activity.RESULT_CANCELED, null);
         ListView posts = camp.findViewById(R.id.mylist_circle_condition);

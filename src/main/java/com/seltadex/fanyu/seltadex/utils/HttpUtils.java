@@ -1,5 +1,6 @@
 package com.seltadex.fanyu.seltadex.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -171,7 +172,8 @@ public class HttpUtils {
         });
     }
 
-    // Adds a nonce, then signs the sorted non-empty parameters plus the key with MD5
+    // Adds a nonce, then signs the sorted non-empty parameters plus the key with MD5;
+    // the body carries the same parameters with their values percent-encoded
     public static String GetSignUrl(Map<String, String> params) {
         String key = "YOUR_SIGN_KEY";
         if (params == null)
@@ -179,6 +181,7 @@ public class HttpUtils {
 
         params.put("nonce", DateFormat.format("yyyyMMddhhmmss", new Date()).toString());
         StringBuffer sb = new StringBuffer();
+        StringBuffer form = new StringBuffer();
         List<String> keys = new ArrayList<String>(params.keySet());
         Collections.sort(keys);
         for (int i = 0; i < keys.size(); i++) {
@@ -187,10 +190,11 @@ public class HttpUtils {
             if (!v.equals("")) {
                 sb.append(k + "=" + v);
                 sb.append("&");
+                form.append(k + "=" + Uri.encode(v) + "&");
             }
         }
 
-        String str = sb.toString();
+        String str = form.toString();
         sb.append("key=" + key);
         String md5 = getMD5(sb.toString());
         return str + "sign=" + md5;
