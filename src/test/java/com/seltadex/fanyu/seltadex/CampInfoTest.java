@@ -21,6 +21,7 @@ import com.seltadex.fanyu.seltadex.activity.CardDetailsActivity;
 import com.seltadex.fanyu.seltadex.activity.MemberlistActivity;
 import com.seltadex.fanyu.seltadex.activity.SendCardActivity;
 import com.seltadex.fanyu.seltadex.activity.WriterCampInfoActivity;
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import static com.seltadex.fanyu.seltadex.CampListTest.rowText;
 import static com.seltadex.fanyu.seltadex.CampListTest.rows;
 import static com.seltadex.fanyu.seltadex.CampListTest.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,12 @@ public class CampInfoTest extends AppTestBase {
         LinearLayout pics = send.findViewById(R.id.ll_send_card_pics);
         assertEquals(2, pics.getChildCount());
         waitFor(() -> ((ImageView) pics.getChildAt(0)).getDrawable() != null);
+        // an upload answered by a page that is not JSON fails with a message, and sending again works
+        SyPlatform.getSettings().edit().putString("host", base + "/none").commit();
+        button.performClick();
+        waitFor(() -> "图片上传失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        SyPlatform.getSettings().edit().putString("host", base).commit();
         button.performClick();
         waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

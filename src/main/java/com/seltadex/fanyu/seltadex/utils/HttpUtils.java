@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
@@ -260,7 +261,13 @@ public class HttpUtils {
 
                 String res = response.body().string();
                 Gson gson = new Gson();
-                T t = gson.fromJson(res, tClass);
+                T t;
+                try {
+                    t = gson.fromJson(res, tClass);
+                } catch (JsonSyntaxException e) {
+                    callBack.onError(e);
+                    return;
+                }
                 callBack.onSuccess(t);
             }
         });
