@@ -119,6 +119,13 @@ public class AccountLoginTest extends AppTestBase {
         assertTrue(weibo.getGlobalVisibleRect(shown) && shown.height() == weibo.getHeight());
         click(login, R.id.iv_login_by_weibo, "暂未开通");
         assertNull(nextStarted(login));
+        // a refused third-party log-in says why and keeps the screen, signed out
+        server.refuse("anotherLogin");
+        click(login, R.id.iv_login_by_qq, "服务器繁忙，请稍后再试");
+        assertFalse(login.isFinishing());
+        assertNull(nextStarted(login));
+        assertFalse((Boolean) SPUtils.get(login, "islogin", false));
+        server.refuse(null);
 
         login.findViewById(R.id.iv_login_by_qq).performClick();
         assertMainOpened(login);

@@ -180,6 +180,11 @@ public class LoginActivity extends BaseActivity {
                         new IHttpCallBack<LoginRes>() {
                     @Override
                     public void onSuccess(LoginRes obj) {
+                        if(obj.getStatus()<=0){
+                            hideProgressDialog();
+                            Toast.makeText(LoginActivity.this, obj.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         SPUtils.put(getApplicationContext(), "islogin", true);
                         hideProgressDialog();
                         Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
