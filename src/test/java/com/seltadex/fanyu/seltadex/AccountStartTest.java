@@ -19,6 +19,7 @@ import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.activity.LauncherActivity;
 import com.seltadex.fanyu.seltadex.activity.MainActivity;
 import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
+import com.seltadex.fanyu.seltadex.utils.DownloadNetUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,6 +110,9 @@ public class AccountStartTest extends AppTestBase {
         File apk = new File(Environment.getExternalStorageDirectory(), "seltadex-2.0.apk");
         assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("seltadex 2.0\n"));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        // the download's thread ends once it has handed on the file
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(DownloadNetUtil.class.getName())));
     }
 
     @Test

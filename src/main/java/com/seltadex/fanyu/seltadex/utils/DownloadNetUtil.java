@@ -149,6 +149,7 @@ public class DownloadNetUtil {
                     }
                 }
                 handler.sendEmptyMessage(0);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
