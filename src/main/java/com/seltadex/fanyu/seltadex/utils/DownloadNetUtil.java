@@ -59,6 +59,7 @@ public class DownloadNetUtil {
                     Log.e(TAG, "total------>" + total);
                     long current = 0;
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         current += len;
@@ -70,6 +71,7 @@ public class DownloadNetUtil {
                     successCallBack((T) file, callBack);
                 } catch (IOException e) {
                     Log.e(TAG, e.toString());
+                    file.delete();
                     failedCallBack("下载失败", callBack);
                 } finally {
                     try {
