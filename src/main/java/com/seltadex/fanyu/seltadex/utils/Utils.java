@@ -174,6 +174,7 @@ public class Utils {
 		} catch (ParseException e) {
 
 			e.printStackTrace();
+			return;
 		}
 		// Months are 30 days; ages of 360 days or more, or negative ages, leave the text
 		// unchanged. 7200 seconds shows "2小时前".
