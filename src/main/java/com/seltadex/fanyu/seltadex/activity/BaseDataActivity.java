@@ -81,9 +81,9 @@ public class BaseDataActivity extends BaseActivity{
             LoginManager.getNickNameByUserName(User_Name, new IHttpCallBack<DataBaseRes>() {
                 @Override
                 public void onSuccess(DataBaseRes result) {
-                    // Only status 1 fills the screen; other statuses and errors leave the layout
-                    // defaults. Button labels change only for flag 1, so 0 keeps the layout's
-                    // initial text.
+                    // Only status 1 fills the screen; other statuses and errors (which show a
+                    // message) leave the layout defaults. Button labels change only for flag 1,
+                    // so 0 keeps the layout's initial text.
                     if(result.getStatus()==1){
                         tv_base_base_name.setText(result.getNickName());
                         userPhoto=result.getUserPhoto();
@@ -116,7 +116,7 @@ public class BaseDataActivity extends BaseActivity{
 
                 @Override
                 public void onError(Exception ex) {
-
+                    Toast.makeText(BaseDataActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
 
