@@ -21,6 +21,7 @@ import com.seltadex.fanyu.seltadex.activity.CardDetailsActivity;
 import com.seltadex.fanyu.seltadex.activity.MemberlistActivity;
 import com.seltadex.fanyu.seltadex.activity.SendCardActivity;
 import com.seltadex.fanyu.seltadex.activity.WriterCampInfoActivity;
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import static com.seltadex.fanyu.seltadex.CampListTest.rowText;
 import static com.seltadex.fanyu.seltadex.CampListTest.rows;
 import static com.seltadex.fanyu.seltadex.CampListTest.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +150,8 @@ public class CampInfoTest extends AppTestBase {
         title.setText("雾中城的地图");
         button.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        ((TextView) send.findViewById(R.id.et_send_card_content)).setText("我画了一张雾中城的地图。");
+        String content = "我画了一张雾中城的地图（1+1层，放大50%）：https://map.example/?city=1&floor=2";
+        ((TextView) send.findViewById(R.id.et_send_card_content)).setText(content);
         // a picture picked from the gallery
         send.findViewById(R.id.tv_send_card_add_pic).performClick();
         Intent pick = nextStarted(send);
@@ -161,11 +164,18 @@ public class CampInfoTest extends AppTestBase {
         LinearLayout pics = send.findViewById(R.id.ll_send_card_pics);
         assertEquals(2, pics.getChildCount());
         waitFor(() -> ((ImageView) pics.getChildAt(0)).getDrawable() != null);
+        // an upload answered by a page that is not JSON fails with a message, and sending again works
+        SyPlatform.getSettings().edit().putString("host", base + "/none").commit();
+        button.performClick();
+        waitFor(() -> "图片上传失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+        SyPlatform.getSettings().edit().putString("host", base).commit();
         button.performClick();
         waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String list = api("action=getAuthorNewTopicList&teamid=1&pageindex=1&pagesize=10", token());
         assertTrue(list.matches("(?s).*\"TopicTitle\":\"雾中城的地图\".*\"TopicPhoto\":\"/upload/card/img\\d+\\.png\".*"));
+        assertTrue(list.contains("\"TopicContent\":\"" + content + "\""));
         // back on the camp, the list reloads with the new post first
         shadowOf(camp).receiveResult(request, Activity.RESULT_CANCELED, null);
         ListView posts = camp.findViewById(R.id.mylist_circle_condition);

@@ -1,11 +1,13 @@
 package com.seltadex.fanyu.seltadex.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
@@ -171,7 +173,8 @@ public class HttpUtils {
         });
     }
 
-    // Adds a nonce, then signs the sorted non-empty parameters plus the key with MD5
+    // Adds a nonce, then signs the sorted non-empty parameters plus the key with MD5;
+    // the body carries the same parameters with their values percent-encoded
     public static String GetSignUrl(Map<String, String> params) {
         String key = "YOUR_SIGN_KEY";
         if (params == null)
@@ -179,6 +182,7 @@ public class HttpUtils {
 
         params.put("nonce", DateFormat.format("yyyyMMddhhmmss", new Date()).toString());
         StringBuffer sb = new StringBuffer();
+        StringBuffer form = new StringBuffer();
         List<String> keys = new ArrayList<String>(params.keySet());
         Collections.sort(keys);
         for (int i = 0; i < keys.size(); i++) {
@@ -187,10 +191,11 @@ public class HttpUtils {
             if (!v.equals("")) {
                 sb.append(k + "=" + v);
                 sb.append("&");
+                form.append(k + "=" + Uri.encode(v) + "&");
             }
         }
 
-        String str = sb.toString();
+        String str = form.toString();
         sb.append("key=" + key);
         String md5 = getMD5(sb.toString());
         return str + "sign=" + md5;
@@ -256,7 +261,13 @@ public class HttpUtils {
 
                 String res = response.body().string();
                 Gson gson = new Gson();
-                T t = gson.fromJson(res, tClass);
+                T t;
+                try {
+                    t = gson.fromJson(res, tClass);
+                } catch (JsonSyntaxException e) {
+                    callBack.onError(e);
+                    return;
+                }
                 callBack.onSuccess(t);
             }
         });
