@@ -175,8 +175,14 @@ public class BookDetailsTest extends AppTestBase {
         BookDetailsActivity a = c.get();
         ListView list = comments(a);
         assertEquals(10, list.getCount());
-        // favourite the first comment
+        // a refused favourite shows why and is not sent again; then favourite the first comment
         View row = list.getChildAt(0);
+        server.refuse("addFavorite");
+        row.findViewById(R.id.ll_book_comment_collection_count).performClick();
+        waitFor(() -> "服务器繁忙，请稍后再试".equals(getTextOfLatestToast()));
+        server.refuse(null);
+        settle();
+        assertEquals("0", text(row, R.id.tv_book_comment_callback_collect));
         row.findViewById(R.id.ll_book_comment_collection_count).performClick();
         waitFor(() -> text(row, R.id.tv_book_comment_callback_collect).equals("1"));
         MyPullToRefresh pull = a.findViewById(R.id.PullToRefresh_MyListView);

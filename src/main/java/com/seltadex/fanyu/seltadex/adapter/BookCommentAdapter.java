@@ -123,10 +123,8 @@ public class BookCommentAdapter extends BaseAdapter {
 
 
     /**
-     * On status 1 the count shown drops by one, so 5 shows "4". Any other status calls
-     * addFavoritedata with favoriteCount - 1, which on success shows the starting value again (5 →
-     * 4 → "5"). addFavoritedata does the mirror image, so the two can call each other for as long
-     * as the server keeps returning a non-1 status.
+     * On status 1 the count shown drops by one, so 5 shows "4". Any other status shows the
+     * server's message and leaves the row as it was; addFavoritedata does the mirror image.
      */
     private void cancelFavoritedata(final int position, final ImageView iv_item_nice_pic, final TextView tv_item_nice_number, final int favoriteCount) {
         int BbsTopic_id = topiclist.get(position).getBbsTopic_id();
@@ -139,7 +137,7 @@ public class BookCommentAdapter extends BaseAdapter {
                     topiclist.get(position).setIsFavorite(0);
                     topiclist.get(position).setFavoriteCount(favoriteCount - 1);
                 } else {
-                    addFavoritedata(position, iv_item_nice_pic, tv_item_nice_number, favoriteCount - 1);
+                    Toast.makeText(context, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -164,7 +162,7 @@ public class BookCommentAdapter extends BaseAdapter {
                     topiclist.get(position).setIsFavorite(1);
                     topiclist.get(position).setFavoriteCount(favoriteCount + 1);
                 } else {
-                    cancelFavoritedata(position, iv_item_nice_pic, tv_item_nice_number, favoriteCount + 1);
+                    Toast.makeText(context, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
 
                 }
             }
