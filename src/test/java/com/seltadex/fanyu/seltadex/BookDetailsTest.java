@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -113,6 +114,29 @@ public class BookDetailsTest extends AppTestBase {
         assertEquals(WriterCampInfoActivity.class.getName(), camp.getComponent().getClassName());
         assertEquals(102, camp.getIntExtra("Author_id", 0));
         assertTrue(api("action=getTeamInfo&teamid=" + camp.getIntExtra("Team_id", 0), null).contains("林间月的书友圈"));
+    }
+
+    @Test
+    public void aRefusedLoadOpensNothingUntilTheBookComesOnReturn() {
+        server.refuse("getBookInfo");
+        ActivityController<BookDetailsActivity> c = BookReaderTest.start(BookDetailsActivity.class, new Intent().putExtra("Book_id", 1));
+        BookDetailsActivity a = c.get();
+        waitFor(() -> !a.pd.isShowing());
+        // no book: its spin-offs have no name to search for
+        a.findViewById(R.id.RelativeLayout_movie).performClick();
+        a.findViewById(R.id.RelativeLayout_cartoon).performClick();
+        assertNull(nextStarted(a));
+        // footer pulls before page 1 has come: page 2 is past the end, then page 1 is asked for
+        server.refuse(null);
+        MyPullToRefresh pull = a.findViewById(R.id.PullToRefresh_MyListView);
+        a.onFooterRefresh(pull);
+        waitFor(() -> "没有更多数据了".equals(getTextOfLatestToast()));
+        a.onFooterRefresh(pull);
+        settle();
+        assertEquals(0, comments(a).getCount());
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> comments(a).getCount() == 2);
+        assertEquals("雾港灯塔", text(a, R.id.tv_book_datails_name));
     }
 
     /** A touch on the star bar at x, as a finger puts it down and lifts it. */

@@ -126,10 +126,10 @@ public class BookDetailsActivity extends BaseActivity implements MyPullToRefresh
                 // 4 = -1 and shows the toast.
                 if (pagecount - index < 0) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (infoBookDetailBeen != null) {
                     infoBookDetailList = bookRes.getTopiclist();
-                    // Appends to the list the adapter was built on in initdata, so earlier pages
-                    // stay above the new ones.
+                    // Appends to the list the adapter was built on in initdata, once that has
+                    // loaded page 1, so earlier pages stay above the new ones.
                     infoBookDetailBeen.addAll(infoBookDetailList);
                     mlv_book_comment.setAdapter(bookCommentAdapter);
                     bookCommentAdapter.notifyDataSetChanged();
@@ -176,6 +176,9 @@ public class BookDetailsActivity extends BaseActivity implements MyPullToRefresh
             @Override
             public void onSuccess(BookRes bookRes) {
                 hideProgressDialog();
+                if (bookRes.getStatus() != 1) {
+                    return;
+                }
                 nData = bookRes.getInfo();
                 pagecount=bookRes.getPagecount();
                 // Starts a fresh list and adapter each time, so comments appended by earlier
@@ -254,6 +257,9 @@ public class BookDetailsActivity extends BaseActivity implements MyPullToRefresh
         RelativeLayout_movie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (nData == null) {
+                    return;
+                }
                 Intent intent = new Intent(BookDetailsActivity.this, MovieActivity.class);
                 intent.putExtra("BookName", nData.get(0).getBookName());
                 startActivity(intent);
@@ -262,6 +268,9 @@ public class BookDetailsActivity extends BaseActivity implements MyPullToRefresh
         RelativeLayout_cartoon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (nData == null) {
+                    return;
+                }
                 Intent intent = new Intent(BookDetailsActivity.this, CartoonWebViewActivity.class);
                 intent.putExtra("BookName", nData.get(0).getBookName());
                 startActivity(intent);
