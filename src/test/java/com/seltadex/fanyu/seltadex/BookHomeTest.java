@@ -136,6 +136,15 @@ public class BookHomeTest extends AppTestBase {
         BookReaderTest.drag(pull, 100, 10, 100, 700);
         waitFor(() -> list.getAdapter() != before);
         assertEquals(5, list.getAdapter().getCount());
+        // a load-more that fails lets go of the list, and the header then brings page 1 alone
+        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        BookReaderTest.drag(pull, 100, 350, 100, -350);
+        waitFor(() -> list.getTranslationY() == 0);
+        SyPlatform.getSettings().edit().putString("host", base).commit();
+        Adapter offline = list.getAdapter();
+        BookReaderTest.drag(pull, 100, 10, 100, 700);
+        waitFor(() -> list.getAdapter() != offline);
+        assertEquals(5, list.getAdapter().getCount());
 
         a.findViewById(R.id.rel_novel_remit_sortord).performClick();
         popup(R.id.RelativeLayout_score).performClick();
@@ -155,6 +164,13 @@ public class BookHomeTest extends AppTestBase {
         assertEquals("末日废土", text(a.getWindow().getDecorView(), R.id.tv_novel_remit_classify));
         assertEquals(2, SPUtils.get(a, "firstLevelIndex", 0));
         assertEquals(1, SPUtils.get(a, "SecondPosition", 0));
+        // a first level without a second one leaves no item of the last choice to pick
+        a.findViewById(R.id.rel_novel_remit_classify).performClick();
+        ListView again = (ListView) popup(R.id.lvall_book_remit_first);
+        waitFor(() -> again.getAdapter() != null);
+        again.performItemClick(again.getAdapter().getView(3, null, again), 3, 3);
+        assertEquals(0, ((ListView) popup(R.id.lvall_book_remit_second)).getAdapter().getCount());
+        popup(R.id.lin_pop_window).performClick();
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent book = nextStarted(a);

@@ -179,11 +179,14 @@ public class NovelRemitActivity extends BaseActivity {
                     if (ispullup && infoNovelRemitBeen.size() < 10) {
                         Toast.makeText(NovelRemitActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
-                    // ispullup is cleared only after a status-1 response, so the next load appends
-                    // only if it comes from another footer pull.
-                    ispullup = false;
 
+                } else if (ispullup) {
+                    // A refused footer pull gives its page back, so the next pull asks for it again.
+                    NovelRemitActivity.this.index--;
                 }
+                // ispullup is cleared after every response, so the next load appends only if it
+                // comes from another footer pull.
+                ispullup = false;
                 // Both indicators are completed for any successful response, whatever its status,
                 // so neither spinner keeps running.
                 pullToRefresh_novel_remit.onFooterRefreshComplete();
@@ -193,7 +196,13 @@ public class NovelRemitActivity extends BaseActivity {
 
             @Override
             public void onError(Exception ex) {
-
+                // A failed footer pull gives its page back, as a refused one does.
+                if (ispullup) {
+                    NovelRemitActivity.this.index--;
+                }
+                ispullup = false;
+                pullToRefresh_novel_remit.onFooterRefreshComplete();
+                pullToRefresh_novel_remit.onHeaderRefreshComplete();
             }
         });
     }
@@ -406,9 +415,8 @@ public class NovelRemitActivity extends BaseActivity {
     private void showsecondremit(int position) {
         childrenList = TypeList.get(position).getChildrenList();
         novelRemitSecondClassifyAdapter = new NovelRemitSecondClassifyAdapter(this, childrenList);
-        if (childrenList.size() > 0) {
-            lvall_book_remit_second.setAdapter(novelRemitSecondClassifyAdapter);
-        }
+        // An empty second level is shown too, so no item of the earlier choice stays to be picked.
+        lvall_book_remit_second.setAdapter(novelRemitSecondClassifyAdapter);
         // Replaces any earlier second-level listener, so clicks index the childrenList of the
         // latest first-level choice.
         lvall_book_remit_second.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
