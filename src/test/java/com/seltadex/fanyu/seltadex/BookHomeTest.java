@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +90,21 @@ public class BookHomeTest extends AppTestBase {
         c.resume();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(2, adverts.getCurrentItem());
+    }
+
+    @Test
+    public void homeLeftBeforeItsAnswersOrErrorsArrive() throws Exception {
+        // the server answers no action while the test holds it: the answers come after home is left
+        synchronized (server) {
+            BookReaderTest.start(MainActivity.class, new Intent()).pause().stop().destroy();
+        }
+        settle();
+        // a host that takes the requests, then closes: the errors come after home is left
+        try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:" + closing.getLocalPort()).commit();
+            BookReaderTest.start(MainActivity.class, new Intent()).pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test

@@ -153,13 +153,19 @@ public class BookCriticismFragment extends BaseFragment {
 
                     @Override
                     public void onError(Exception ex) {
-                        ((BaseActivity) getActivity()).hideProgressDialog();
+                        if (getActivity() != null) {
+                            ((BaseActivity) getActivity()).hideProgressDialog();
+                        }
                     }
                 });
     }
 
 
     private void initrecyclerview() {
+        // A fragment left before the answer came has no activity to show it in.
+        if (getActivity() == null) {
+            return;
+        }
         //构造适配器，并且设置它
         mAdapter = new GalleryAdapter(getActivity(), mDatas);
         mDatas.size();
@@ -204,7 +210,9 @@ public class BookCriticismFragment extends BaseFragment {
 
             @Override
             public void onError(Exception ex) {
-                ((BaseActivity) getActivity()).hideProgressDialog();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideProgressDialog();
+                }
             }
         });
     }
@@ -229,7 +237,9 @@ public class BookCriticismFragment extends BaseFragment {
 
             @Override
             public void onError(Exception ex) {
-                ((BaseActivity) getActivity()).hideProgressDialog();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).hideProgressDialog();
+                }
 
             }
         });
