@@ -10,6 +10,7 @@ import com.seltadex.fanyu.seltadex.BookApi.QdApi;
 import com.seltadex.fanyu.seltadex.BookApi.callback.IChapterInfoCallBack;
 import com.seltadex.fanyu.seltadex.BookApi.entity.ChapterInfo;
 import com.seltadex.fanyu.seltadex.R;
+import com.seltadex.fanyu.seltadex.View.BookView;
 import com.seltadex.fanyu.seltadex.View.FlipperLayout;
 import com.seltadex.fanyu.seltadex.utils.Utils;
 
@@ -88,8 +89,9 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
         Log.d("loadedCount",loadedCount+"");
         View view = LayoutInflater.from(this).inflate(R.layout.bookview, null);
         if ((tempText.equals(""))){
-            text.subSequence(loadedCount, loadedCount + COUNT).toString();
+            tempText = text.subSequence(loadedCount, Math.min(loadedCount + COUNT, text.length())).toString();
         }
+        ((BookView) view.findViewById(R.id.bookcontent)).setText(tempText);
         // Prefetch the next chapter once half of the loaded text has been consumed
         if (loadedCount>=text.length()/2){
             QdApi.init(this).getChapterInfoByHandler("1003814670", nextChapterId+"", "", new IChapterInfoCallBack() {
