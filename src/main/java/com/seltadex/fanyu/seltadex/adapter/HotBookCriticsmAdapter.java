@@ -55,10 +55,6 @@ public class HotBookCriticsmAdapter extends BaseAdapter {
         return i;
     }
 
-    private ImageView iv_item_nice_pic;
-    private ImageView iv_item_good_pic;
-    private TextView tv_item_nice_number;
-    private TextView tv_item_good_number;
     private String count;
     private boolean islogin;
     private int t;
@@ -66,15 +62,15 @@ public class HotBookCriticsmAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertview, ViewGroup viewGroup) {
         CommonViewHolder commonViewHolder = CommonViewHolder.getCommonViewHolder(convertview, context, R.layout.item_book_hot_criticm);
-        iv_item_nice_pic = (ImageView) commonViewHolder.getView(R.id.iv_item_nice_pic);
+        final ImageView iv_item_nice_pic = (ImageView) commonViewHolder.getView(R.id.iv_item_nice_pic);
         final LinearLayout ll_book_hot_criticm_nice_background = commonViewHolder.getView(R.id.ll_book_hot_criticm_nice_background, LinearLayout.class);//收藏
         TextView tv_book_criticsm_title = (TextView) commonViewHolder.getView(R.id.tv_book_criticsm_title);
-        tv_item_nice_number = (TextView) commonViewHolder.getView(R.id.tv_item_nice_number);
+        final TextView tv_item_nice_number = (TextView) commonViewHolder.getView(R.id.tv_item_nice_number);
         final LinearLayout ll_book_hot_criticm_good_background = commonViewHolder.getView(R.id.ll_book_hot_criticm_good_background, LinearLayout.class);//点赞
         tv_book_criticsm_title.setText(mDatas.get(position).getTopicTitle());
         tv_item_nice_number.setText(mDatas.get(position).getFavoriteCount() + "");
-        iv_item_good_pic = commonViewHolder.getView(R.id.iv_item_good_pic, ImageView.class);
-        tv_item_good_number = commonViewHolder.getView(R.id.tv_item_good_number, TextView.class);
+        final ImageView iv_item_good_pic = commonViewHolder.getView(R.id.iv_item_good_pic, ImageView.class);
+        final TextView tv_item_good_number = commonViewHolder.getView(R.id.tv_item_good_number, TextView.class);
         // Read again on every bind and defaults to false when the key is absent. The click
         // handlers read this field at click time, so they see the value from the latest bind.
         islogin = (Boolean) SPUtils.get(context, "islogin", false);
