@@ -162,6 +162,17 @@ public class TopicHelpTest extends AppTestBase {
         assertEquals("科幻入门读什么好？", TopicListsTest.rowText(main, R.id.lv_help_each_other, 0, R.id.tv_help_each_other_topic_title));
     }
 
+    /** Issue 21, find 2: a favourite tap after the help post failed to load does nothing. */
+    @Test
+    public void favouriteBeforeThePostLoadedDoesNothing() {
+        signIn("reader03", "123456");
+        server.refuse("getReplyList");
+        AssistanceActivity a = launch(AssistanceActivity.class, new Intent().putExtra("BbsTopic_id", 6));
+        a.findViewById(R.id.ll_assistance_add_collection_background).performClick();
+        settle();
+        assertTrue(api("action=getTopicInfo&topicid=6", SyPlatform.GetToken()).contains("\"isFavorite\":0"));
+    }
+
     @Test
     public void newHelpPostOffersGoldFromTheBalance() {
         MainActivity main = TopicListsTest.openHelp(this, TopicListsTest.openTopics(this, launch(MainActivity.class, null)));

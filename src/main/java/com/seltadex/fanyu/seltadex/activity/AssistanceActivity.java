@@ -126,8 +126,9 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
             @Override
             public void onClick(View view) {
                 if (islogin) {
-                    // dttopicBean is assigned only by a successful reply-list response, so this
-                    // relies on a page having loaded first.
+                    // dttopicBean is assigned only by a successful reply-list response; until a
+                    // page has loaded, a tap does nothing.
+                    if (dttopicBean == null) return;
                     if (dttopicBean.getIsFavorite() == 0) addFavoritedata();
                     else cancelFavoritedata();
                 } else
