@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.activity.BigimageListActivity;
 import com.seltadex.fanyu.seltadex.activity.CardDetailsActivity;
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -169,5 +170,30 @@ public class CampPostTest extends AppTestBase {
         drag(pull, -3000);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows(replies));
+    }
+
+    /** Issue 21: a pull after a failed first load (find 70), and the page of a failed pull comes next (find 28). */
+    @Test
+    public void footerPullsAfterAFailedLoad() {
+        signIn("reader03", "123456");
+        for (int i = 0; i < 10; i++) {
+            api("action=addPost&topicid=4&postid=0&content=r" + i, token());
+        }
+        server.refuse("getReplyList");
+        CardDetailsActivity card = launch(CardDetailsActivity.class, new Intent().putExtra("BbsTopic_id", 4));
+        server.refuse(null);
+        ListView replies = card.findViewById(R.id.my_lsv_card_detail_reback);
+        android.view.View pull = card.findViewById(R.id.card_detail_fresh);
+        drag(pull, -3000);
+        settle();
+        assertEquals(0, rows(replies));
+        drag(pull, 3000);
+        waitFor(() -> rows(replies) == 10);
+        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        drag(pull, -3000);
+        settle();
+        SyPlatform.getSettings().edit().putString("host", base).commit();
+        drag(pull, -3000);
+        waitFor(() -> rows(replies) == 11);
     }
 }

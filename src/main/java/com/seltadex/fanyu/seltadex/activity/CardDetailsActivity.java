@@ -222,7 +222,8 @@ public class CardDetailsActivity extends BaseActivity {
         TopicManager.getReplyList(index, 10, BbsTopic_id, new IHttpCallBack<BbsTopicRes>() {
             @Override
             public void onSuccess(BbsTopicRes res) {
-                if (res.getStatus() == 1) {
+                // Until a first load has succeeded there is no list to append to.
+                if (res.getStatus() == 1 && infoListfresh != null) {
                     pagecount = res.getPagecount();
                     //判断是否到头啦
                     if ((pagecount - index) < 0) {
@@ -245,6 +246,8 @@ public class CardDetailsActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 hideProgressDialog();
+                // The page was not loaded, so the next pull asks for it again.
+                CardDetailsActivity.this.index = index - 1;
                 card_detail_fresh.onFooterRefreshComplete();
             }
         });
