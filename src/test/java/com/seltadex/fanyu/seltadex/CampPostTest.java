@@ -196,4 +196,26 @@ public class CampPostTest extends AppTestBase {
         drag(pull, -3000);
         waitFor(() -> rows(replies) == 11);
     }
+
+    /** Issue 21, find 34: a second delete asked before the first is answered removes its own reply. */
+    @Test
+    public void twoDeletesInFlightRemoveTheirOwnReplies() {
+        signIn("reader03", "123456");
+        api("action=addPost&topicid=5&postid=0&content=mine1", token());
+        api("action=addPost&topicid=5&postid=0&content=mine2", token());
+        CardDetailsActivity card = open(5, "reader01", "小满");
+        ListView replies = card.findViewById(R.id.my_lsv_card_detail_reback);
+        waitFor(() -> replies.getChildCount() == 4);
+        replies.getChildAt(2).findViewById(R.id.rel_card_detail_comment_delet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        replies.getChildAt(3).findViewById(R.id.rel_card_detail_comment_delet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> rows(replies) == 2);
+        settle();
+        assertEquals("评论(2)", text(card, R.id.tv_card_detail_comment_count));
+        for (int i = 0; i < 2; i++) {
+            assertFalse(CampListTest.rowText(replies, i, R.id.tv_card_detail_comment_content).startsWith("mine"));
+        }
+    }
 }

@@ -114,16 +114,22 @@ public class CardDetailCommentAdapter extends BaseAdapter {
                     RelativeLayout_confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The post id is read at confirm time from the position captured at
-                            // bind.
-                            int bbsPost_id = infoList.get(position).getBbsPost_id();
-                            TopicManager.delPost(bbsPost_id, new IHttpCallBack<BaseRes>() {
+                            // The post is read at confirm time from the position captured at
+                            // bind, and removed by itself, not by a position an earlier removal
+                            // may have moved.
+                            final BbsTopicRes.InfoBean post = infoList.get(position);
+                            TopicManager.delPost(post.getBbsPost_id(), new IHttpCallBack<BaseRes>() {
                                 @Override
                                 public void onSuccess(BaseRes baseRes) {
-                                    // Any onSuccess response removes the row locally, refreshes
-                                    // the list, then notifies the host through freshdata().
+                                    // Status 1 removes the row locally, refreshes the list, then
+                                    // notifies the host through freshdata().
+                                    if (baseRes.getStatus() != 1) {
+                                        Toast.makeText(context, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                                        tipdialog.dismiss();
+                                        return;
+                                    }
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                                    infoList.remove(position);
+                                    infoList.remove(post);
                                     notifyDataSetChanged();
                                     delPostListener.freshdata();
                                     tipdialog.dismiss();
