@@ -137,8 +137,8 @@ public class ReviewActivity extends BaseActivity {
 
     /**
      * Loads the first topic entry and wires every click listener. The progress dialog is hidden on
-     * both success and error. Any status other than 1 leaves the views empty and the favorite,
-     * thumbs-up, comment and book listeners unset.
+     * both success and error. Any status other than 1, or an empty info list, leaves the views
+     * empty and the favorite, thumbs-up, comment and book listeners unset.
      */
     @Override
     public void initdata() {
@@ -149,7 +149,7 @@ public class ReviewActivity extends BaseActivity {
             @Override
             public void onSuccess(TopicListRes topicListRes) {
                 hideProgressDialog();
-                if (topicListRes.getStatus() == 1) {
+                if (topicListRes.getStatus() == 1 && topicListRes.getInfo().size() > 0) {
                     book_comment_info = topicListRes.getInfo();
                     TopicListRes.InfoBean infoBean = book_comment_info.get(0);
                     if( book_comment_info.size()>0) {
