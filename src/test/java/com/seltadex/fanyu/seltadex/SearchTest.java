@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 34: SearchActivity, opened with the "type" extra its callers pass (0 books, 1 topics, 2 camps, 4 help). */
 public class SearchTest extends AppTestBase {
@@ -192,5 +193,28 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> rows(list) == 10);
         pullUp(a);
         waitFor(() -> rows(list) == 11);
+    }
+
+    /** Issue 21: a refused favourite on a help result is not answered by a cancel (find 12); a kept one flips the row (find 35). */
+    @Test
+    public void helpResultFavouriteFollowsTheServer() {
+        signIn("reader03", "123456");
+        String token = SyPlatform.GetToken();
+        SearchActivity a = open(4);
+        search(a, "推荐");
+        ListView list = results(a);
+        waitFor(() -> rows(list) > 0);
+        View fav = row(list, 0).findViewById(R.id.ll_collect_background);
+        server.refuse("addFavorite");
+        fav.performClick();
+        settle();
+        server.refuse(null);
+        settle();
+        assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":0"));
+        fav.performClick();
+        waitFor(() -> text(row(list, 0), R.id.tv_hlep_each_other_number).equals("2"));
+        fav.performClick();
+        waitFor(() -> text(row(list, 0), R.id.tv_hlep_each_other_number).equals("1"));
+        assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":0"));
     }
 }

@@ -109,8 +109,8 @@ public class SearchHelpEachOtherResultAdapter extends BaseAdapter {
         ll_collect_background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The item's isFavorite and favoriteCount are not changed here, so each tap
-                // decides from the values as loaded.
+                // The callbacks update the item's isFavorite and favoriteCount, so each tap
+                // decides from the latest state.
                 favoriteCount = HelpEachOther.get(position).getFavoriteCount();
                 if (HelpEachOther.get(position).getIsFavorite() == 0) {
                     addFavoritedata(position, iv_recallback_pic, tv_recallback_number, favoriteCount);
@@ -137,9 +137,8 @@ public class SearchHelpEachOtherResultAdapter extends BaseAdapter {
 
 
     /**
-     * On status 1, shows the clicked icon and count + 1. Any other status sends a cancel with
-     * count + 1, so a successful cancel shows the original count. For example, count 5: add gets
-     * status 0, cancel is sent with 6, and cancel succeeds and shows 5.
+     * On status 1, shows the clicked icon and count + 1 and stores both in the item. Any other
+     * status changes nothing.
      */
     private void addFavoritedata(final int position, final ImageView iv_recallback_pic, final TextView tv_recallback_number, final int favoriteCount) {
         int BbsTopic_id = HelpEachOther.get(position).getBbsTopic_id();
@@ -147,12 +146,10 @@ public class SearchHelpEachOtherResultAdapter extends BaseAdapter {
             @Override
             public void onSuccess(BaseRes baseRes) {
                 if (baseRes.getStatus() == 1) {
+                    HelpEachOther.get(position).setIsFavorite(1);
                     iv_recallback_pic.setImageResource(R.mipmap.collect_clicked);
                     tv_recallback_number.setText("" + (favoriteCount + 1));
-                } else {
-                    // Each non-1 status sends the opposite request. Requests keep alternating
-                    // until one returns status 1.
-                    cancelFavoritedata(position, iv_recallback_pic, tv_recallback_number, favoriteCount + 1);
+                    HelpEachOther.get(position).setFavoriteCount(favoriteCount + 1);
                 }
             }
 
@@ -164,8 +161,8 @@ public class SearchHelpEachOtherResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Mirror of addFavoritedata. Status 1 shows the plain icon and count - 1. Any other status
-     * sends an add with count - 1.
+     * Mirror of addFavoritedata. Status 1 shows the plain icon and count - 1 and stores both in
+     * the item.
      */
     private void cancelFavoritedata(final int position, final ImageView iv_recallback_pic, final TextView tv_recallback_number, final int favoriteCount) {
         int BbsTopic_id = HelpEachOther.get(position).getBbsTopic_id();
@@ -173,10 +170,10 @@ public class SearchHelpEachOtherResultAdapter extends BaseAdapter {
             @Override
             public void onSuccess(BaseRes baseRes) {
                 if (baseRes.getStatus() == 1) {
+                    HelpEachOther.get(position).setIsFavorite(0);
                     iv_recallback_pic.setImageResource(R.mipmap.collect);
                     tv_recallback_number.setText("" + (favoriteCount - 1));
-                } else {
-                    addFavoritedata(position, iv_recallback_pic, tv_recallback_number, favoriteCount - 1);
+                    HelpEachOther.get(position).setFavoriteCount(favoriteCount - 1);
                 }
             }
 
