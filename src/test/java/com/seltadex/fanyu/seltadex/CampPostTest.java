@@ -218,4 +218,18 @@ public class CampPostTest extends AppTestBase {
             assertFalse(CampListTest.rowText(replies, i, R.id.tv_card_detail_comment_content).startsWith("mine"));
         }
     }
+
+    /** Issue 21, find 57: a reply the server refuses is not shown as sent. */
+    @Test
+    public void refusedReplyKeepsTheText() {
+        signIn("reader03", "123456");
+        CardDetailsActivity card = open(4, "writer01", "青石");
+        server.refuse("addPost");
+        send(card, "第一章真好看");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
+        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("第一章真好看", text(card, R.id.et_card_detail_write_text));
+        assertEquals("评论(1)", text(card, R.id.tv_card_detail_comment_count));
+    }
 }

@@ -286,6 +286,11 @@ public class CardDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(BaseRes baseRes) {
+                                // A reply the server did not save keeps the box as it is.
+                                if (baseRes.getStatus() != 1) {
+                                    Toast.makeText(CardDetailsActivity.this, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // redata updates the counts and may append the new reply. After
                                 // that, the box resets to a topic-level reply.
                                 redata();
