@@ -217,4 +217,25 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> text(row(list, 0), R.id.tv_hlep_each_other_number).equals("1"));
         assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":0"));
     }
+
+    /** Issue 21, find 14: the search text reaches the server whole, "#" included, for each kind. */
+    @Test
+    public void searchTextWithAHashIsSentWhole() {
+        signIn("reader01", "123456");
+        api("action=createTopic&type=1&title=C%23%20night&content=talk", SyPlatform.GetToken());
+        api("action=createTopic&type=1&title=C%20night&content=talk", SyPlatform.GetToken());
+        SearchActivity a = open(1);
+        search(a, "C#");
+        ListView list = results(a);
+        waitFor(() -> rows(list) > 0);
+        settle();
+        assertEquals(1, rows(list));
+        assertEquals("C# night", text(row(list, 0), R.id.tv_search_topic_title));
+        for (int type : new int[]{0, 2, 4}) {
+            SearchActivity b = open(type);
+            search(b, "#科幻");
+            waitFor(() -> b.findViewById(R.id.rel_search_null).getVisibility() == View.VISIBLE);
+            assertEquals(0, rows(results(b)));
+        }
+    }
 }

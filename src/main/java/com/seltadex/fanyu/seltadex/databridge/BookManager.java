@@ -1,5 +1,7 @@
 package com.seltadex.fanyu.seltadex.databridge;
 
+import android.net.Uri;
+
 import com.seltadex.fanyu.seltadex.databridge.model.BaseRes;
 import com.seltadex.fanyu.seltadex.databridge.model.BookRes;
 import com.seltadex.fanyu.seltadex.databridge.model.BookTypeList;
@@ -53,7 +55,7 @@ public class BookManager
     }
 
     public static void getBookSearchList(int pageindex, int pagesize, String key, IHttpCallBack<BookRes> callBack){
-        String url = "action=getBookSearchList&pageindex=" + pageindex + "&pagesize=" + pagesize + "&key=" + key;
+        String url = "action=getBookSearchList&pageindex=" + pageindex + "&pagesize=" + pagesize + "&key=" + Uri.encode(key);
         HttpUtils.init().getbyHandler(url, BookRes.class, callBack);
     }
 

@@ -1,5 +1,7 @@
 package com.seltadex.fanyu.seltadex.databridge;
 
+import android.net.Uri;
+
 import com.seltadex.fanyu.seltadex.databridge.model.AdviseRes;
 import com.seltadex.fanyu.seltadex.databridge.model.BaseRes;
 import com.seltadex.fanyu.seltadex.databridge.model.ChatInfo;
@@ -79,7 +81,7 @@ public class TeamManager
     }
 
     public static void getTeamSearchList(int pageindex, int pagesize, String key, IHttpCallBack<TeamRes> callBack){
-        String url = "action=getTeamSearchList&pageindex=" + pageindex + "&pagesize=" + pagesize + "&key=" + key;
+        String url = "action=getTeamSearchList&pageindex=" + pageindex + "&pagesize=" + pagesize + "&key=" + Uri.encode(key);
         HttpUtils.init().getbyHandler(url, TeamRes.class, callBack);
     }
 

@@ -1,5 +1,6 @@
 package com.seltadex.fanyu.seltadex.databridge;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.seltadex.fanyu.seltadex.databridge.model.BaseRes;
@@ -20,8 +21,9 @@ import java.util.TreeMap;
 public class TopicManager
 {
     public static void getTopicList(int pageindex, int pagesize, String type, String seltxt, IHttpCallBack<TopicListRes> callBack){
-        // Arguments are joined verbatim, so a null type or seltxt is sent as the text "null".
-        String url = "action=getTopicList&pageindex=" + pageindex + "&pagesize=" + pagesize + "&type=" + type + "&seltxt=" + seltxt;
+        // The search text is percent-encoded, so "&", "#" and spaces stay inside it. A null type or
+        // seltxt is sent as the text "null".
+        String url = "action=getTopicList&pageindex=" + pageindex + "&pagesize=" + pagesize + "&type=" + type + "&seltxt=" + Uri.encode(seltxt);
         HttpUtils.init().getbyHandler(url, TopicListRes.class, callBack);
     }
     public static void getHotTopicList(int topnum, IHttpCallBack<TopicListRes> callBack){
