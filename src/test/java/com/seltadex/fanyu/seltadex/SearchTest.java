@@ -238,4 +238,16 @@ public class SearchTest extends AppTestBase {
             assertEquals(0, rows(results(b)));
         }
     }
+
+    /** Issue 21, find 8: a refused topic, camp or help search closes its progress dialog. */
+    @Test
+    public void refusedSearchClosesTheProgressDialog() {
+        Object[][] table = {{1, "getTopicList"}, {2, "getTeamSearchList"}, {4, "getTopicList"}};
+        for (Object[] c : table) {
+            server.refuse((String) c[1]);
+            SearchActivity a = open((int) c[0]);
+            search(a, "科幻");
+            waitFor(() -> !a.pd.isShowing());
+        }
+    }
 }

@@ -166,8 +166,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         TopicManager.getTopicList(1, 10, "t", v, new IHttpCallBack<TopicListRes>() {
             @Override
             public void onSuccess(TopicListRes res) {
+                hideProgressDialog();
                 if (res.getStatus() == 1) {
-                    hideProgressDialog();
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
                     } else {
@@ -450,8 +450,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(TeamRes res) {
+                hideProgressDialog();
                 if (res.getStatus() == 1) {
-                    hideProgressDialog();
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
                     } else {
@@ -475,8 +475,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         TopicManager.getTopicList(1, 10, "h", s, new IHttpCallBack<TopicListRes>() {
             @Override
             public void onSuccess(TopicListRes res) {
+                hideProgressDialog();
                 if (res.getStatus() == 1) {
-                    hideProgressDialog();
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
                     } else {
