@@ -516,12 +516,13 @@ public class CardDetailsActivity extends BaseActivity {
                     initcollect();
                     initthumbsUp();
                     inituserinfo();
-                    card_detail_fresh.onHeaderRefreshComplete();
                 } else {
                     Toast.makeText(getApplicationContext(), res.getStatus_msg(), Toast.LENGTH_SHORT).show();
                 }
 
-                // The dialog is hidden on both status branches. On error, it is hidden in onError.
+                // The dialog is hidden and the header pull ended on both status branches. On error,
+                // both are done in onError.
+                card_detail_fresh.onHeaderRefreshComplete();
                 hideProgressDialog();
             }
 

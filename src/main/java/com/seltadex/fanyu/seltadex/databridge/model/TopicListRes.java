@@ -129,7 +129,7 @@ public class TopicListRes extends BaseRes{
             return Score;
         }
 
-        public void setScore(int score) {
+        public void setScore(float score) {
             Score = score;
         }
 
