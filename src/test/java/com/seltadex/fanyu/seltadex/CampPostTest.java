@@ -84,6 +84,12 @@ public class CampPostTest extends AppTestBase {
         waitFor(() -> text(card, R.id.tv_card_detail_focus).equals(" 关\t\t\t注 ")
                 && ((TextView) card.findViewById(R.id.tv_card_detail_focus)).getLineCount() == 1);
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":0"));
+        // a follow the server refuses leaves the label as it is (issue 21)
+        server.refuse("focusUser");
+        card.findViewById(R.id.rel_del_or_take_care).performClick();
+        settle();
+        assertEquals(" 关\t\t\t注 ", text(card, R.id.tv_card_detail_focus));
+        server.refuse(null);
         card.findViewById(R.id.rel_del_or_take_care).performClick();
         waitFor(() -> text(card, R.id.tv_card_detail_focus).equals("取消关注"));
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":1"));
@@ -116,7 +122,13 @@ public class CampPostTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> rows(replies) == 3 && text(card, R.id.tv_card_detail_comment_count).equals("评论(3)"));
         assertFalse(api("action=getReplyList&topicid=5&pageindex=1&pagesize=10", token()).contains("好期待"));
-        // deleting the own post
+        // deleting the own post; a delete the server refuses keeps the screen (issue 21)
+        server.refuse("delTopic");
+        card.findViewById(R.id.rel_del_or_take_care).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        settle();
+        assertFalse(card.isFinishing());
+        server.refuse(null);
         card.findViewById(R.id.rel_del_or_take_care).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(card::isFinishing);
@@ -172,7 +184,7 @@ public class CampPostTest extends AppTestBase {
         assertEquals(11, rows(replies));
     }
 
-    /** Issue 21: a pull after a failed first load (find 70), and the page of a failed pull comes next (find 28). */
+    /** Issue 21: a pull (find 70) and a reply after a failed first load, and the page of a failed pull comes next (find 28). */
     @Test
     public void footerPullsAfterAFailedLoad() {
         signIn("reader03", "123456");
@@ -187,14 +199,14 @@ public class CampPostTest extends AppTestBase {
         drag(pull, -3000);
         settle();
         assertEquals(0, rows(replies));
-        drag(pull, 3000);
-        waitFor(() -> rows(replies) == 10);
+        send(card, "r10");
+        waitFor(() -> rows(replies) == 10 && text(card, R.id.tv_card_detail_comment_count).equals("评论(12)"));
         SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
         drag(pull, -3000);
         settle();
         SyPlatform.getSettings().edit().putString("host", base).commit();
         drag(pull, -3000);
-        waitFor(() -> rows(replies) == 11);
+        waitFor(() -> rows(replies) == 12);
     }
 
     /** Issue 21, find 34: a second delete asked before the first is answered removes its own reply. */

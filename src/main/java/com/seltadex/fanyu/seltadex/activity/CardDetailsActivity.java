@@ -291,9 +291,11 @@ public class CardDetailsActivity extends BaseActivity {
                                     Toast.makeText(CardDetailsActivity.this, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                // redata updates the counts and may append the new reply. After
-                                // that, the box resets to a topic-level reply.
-                                redata();
+                                // redata updates the counts and may append the new reply; with no
+                                // list loaded yet, the whole post is loaded instead. After that,
+                                // the box resets to a topic-level reply.
+                                if (infoListfresh == null) initdata();
+                                else redata();
                                 et_card_detail_write_text.setText("");
                                 et_card_detail_write_text.setHint("写下你的评论");
                                 InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -388,6 +390,10 @@ public class CardDetailsActivity extends BaseActivity {
                             TopicManager.delTopic(BbsTopic_id, new IHttpCallBack<BaseRes>() {
                                 @Override
                                 public void onSuccess(BaseRes baseRes) {
+                                    if (baseRes.getStatus() != 1) {
+                                        Toast.makeText(CardDetailsActivity.this, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(CardDetailsActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent();
                                     // Result code 2500 tells the calling screen that this topic
@@ -475,9 +481,11 @@ public class CardDetailsActivity extends BaseActivity {
         LoginManager.focusUser(User_Name, new IHttpCallBack<BaseRes>() {
             @Override
             public void onSuccess(BaseRes baseRes) {
-                // Any onSuccess marks the author as focused, whatever the status field holds.
-                tv_card_detail_focus.setText("取消关注");
-                dttopic.get(0).setIsFocus(1);
+                // Only status 1 marks the author as focused.
+                if (baseRes.getStatus() == 1) {
+                    tv_card_detail_focus.setText("取消关注");
+                    dttopic.get(0).setIsFocus(1);
+                }
             }
 
             @Override
