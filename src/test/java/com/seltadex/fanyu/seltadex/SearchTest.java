@@ -250,4 +250,18 @@ public class SearchTest extends AppTestBase {
             waitFor(() -> !a.pd.isShowing());
         }
     }
+
+    /** Issue 21: a search that finds nothing shows no rows of the search before it. */
+    @Test
+    public void noMatchAfterResultsShowsNoOldRows() {
+        Object[][] table = {{0, "雾港"}, {1, "结局"}, {2, "科幻"}, {4, "推荐"}};
+        for (Object[] c : table) {
+            SearchActivity a = open((int) c[0]);
+            search(a, (String) c[1]);
+            waitFor(() -> rows(results(a)) > 0);
+            search(a, "没有这本书");
+            waitFor(() -> a.findViewById(R.id.rel_search_null).getVisibility() == View.VISIBLE);
+            assertEquals(0, rows(results(a)));
+        }
+    }
 }

@@ -170,6 +170,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (res.getStatus() == 1) {
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        SearchTopicInfo.clear();
+                        searchtopicresultadapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(searchtopicresultadapter);
@@ -454,6 +457,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (res.getStatus() == 1) {
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        Search_Camp_Info.clear();
+                        item_search_camp_adapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(item_search_camp_adapter);
@@ -479,6 +485,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (res.getStatus() == 1) {
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        SearchHelpInfo.clear();
+                        searchhelpeachotherresultadapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(searchhelpeachotherresultadapter);
@@ -506,6 +515,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (bookRes.getStatus() == 1) {
                     if (bookRes.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        BookSearchInfo.clear();
+                        searchresultadapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(searchresultadapter);
