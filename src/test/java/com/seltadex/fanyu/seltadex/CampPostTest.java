@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.activity.BigimageListActivity;
 import com.seltadex.fanyu.seltadex.activity.CardDetailsActivity;
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -83,6 +84,12 @@ public class CampPostTest extends AppTestBase {
         waitFor(() -> text(card, R.id.tv_card_detail_focus).equals(" 关\t\t\t注 ")
                 && ((TextView) card.findViewById(R.id.tv_card_detail_focus)).getLineCount() == 1);
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":0"));
+        // a follow the server refuses leaves the label as it is (issue 21)
+        server.refuse("focusUser");
+        card.findViewById(R.id.rel_del_or_take_care).performClick();
+        settle();
+        assertEquals(" 关\t\t\t注 ", text(card, R.id.tv_card_detail_focus));
+        server.refuse(null);
         card.findViewById(R.id.rel_del_or_take_care).performClick();
         waitFor(() -> text(card, R.id.tv_card_detail_focus).equals("取消关注"));
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":1"));
@@ -115,7 +122,13 @@ public class CampPostTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> rows(replies) == 3 && text(card, R.id.tv_card_detail_comment_count).equals("评论(3)"));
         assertFalse(api("action=getReplyList&topicid=5&pageindex=1&pagesize=10", token()).contains("好期待"));
-        // deleting the own post
+        // deleting the own post; a delete the server refuses keeps the screen (issue 21)
+        server.refuse("delTopic");
+        card.findViewById(R.id.rel_del_or_take_care).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        settle();
+        assertFalse(card.isFinishing());
+        server.refuse(null);
         card.findViewById(R.id.rel_del_or_take_care).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(card::isFinishing);
@@ -169,5 +182,66 @@ public class CampPostTest extends AppTestBase {
         drag(pull, -3000);
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows(replies));
+    }
+
+    /** Issue 21: a pull (find 70) and a reply after a failed first load, and the page of a failed pull comes next (find 28). */
+    @Test
+    public void footerPullsAfterAFailedLoad() {
+        signIn("reader03", "123456");
+        for (int i = 0; i < 10; i++) {
+            api("action=addPost&topicid=4&postid=0&content=r" + i, token());
+        }
+        server.refuse("getReplyList");
+        CardDetailsActivity card = launch(CardDetailsActivity.class, new Intent().putExtra("BbsTopic_id", 4));
+        server.refuse(null);
+        ListView replies = card.findViewById(R.id.my_lsv_card_detail_reback);
+        android.view.View pull = card.findViewById(R.id.card_detail_fresh);
+        drag(pull, -3000);
+        settle();
+        assertEquals(0, rows(replies));
+        send(card, "r10");
+        waitFor(() -> rows(replies) == 10 && text(card, R.id.tv_card_detail_comment_count).equals("评论(12)"));
+        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        drag(pull, -3000);
+        settle();
+        SyPlatform.getSettings().edit().putString("host", base).commit();
+        drag(pull, -3000);
+        waitFor(() -> rows(replies) == 12);
+    }
+
+    /** Issue 21, find 34: a second delete asked before the first is answered removes its own reply. */
+    @Test
+    public void twoDeletesInFlightRemoveTheirOwnReplies() {
+        signIn("reader03", "123456");
+        api("action=addPost&topicid=5&postid=0&content=mine1", token());
+        api("action=addPost&topicid=5&postid=0&content=mine2", token());
+        CardDetailsActivity card = open(5, "reader01", "小满");
+        ListView replies = card.findViewById(R.id.my_lsv_card_detail_reback);
+        waitFor(() -> replies.getChildCount() == 4);
+        replies.getChildAt(2).findViewById(R.id.rel_card_detail_comment_delet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        replies.getChildAt(3).findViewById(R.id.rel_card_detail_comment_delet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> rows(replies) == 2);
+        settle();
+        assertEquals("评论(2)", text(card, R.id.tv_card_detail_comment_count));
+        for (int i = 0; i < 2; i++) {
+            assertFalse(CampListTest.rowText(replies, i, R.id.tv_card_detail_comment_content).startsWith("mine"));
+        }
+    }
+
+    /** Issue 21, find 57: a reply the server refuses is not shown as sent. */
+    @Test
+    public void refusedReplyKeepsTheText() {
+        signIn("reader03", "123456");
+        CardDetailsActivity card = open(4, "writer01", "青石");
+        server.refuse("addPost");
+        send(card, "第一章真好看");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
+        assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("第一章真好看", text(card, R.id.et_card_detail_write_text));
+        assertEquals("评论(1)", text(card, R.id.tv_card_detail_comment_count));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 34: SearchActivity, opened with the "type" extra its callers pass (0 books, 1 topics, 2 camps, 4 help). */
 public class SearchTest extends AppTestBase {
@@ -192,5 +193,75 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> rows(list) == 10);
         pullUp(a);
         waitFor(() -> rows(list) == 11);
+    }
+
+    /** Issue 21: a refused favourite on a help result is not answered by a cancel (find 12); a kept one flips the row (find 35). */
+    @Test
+    public void helpResultFavouriteFollowsTheServer() {
+        signIn("reader03", "123456");
+        String token = SyPlatform.GetToken();
+        SearchActivity a = open(4);
+        search(a, "推荐");
+        ListView list = results(a);
+        waitFor(() -> rows(list) > 0);
+        View fav = row(list, 0).findViewById(R.id.ll_collect_background);
+        server.refuse("addFavorite");
+        fav.performClick();
+        settle();
+        server.refuse(null);
+        settle();
+        assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":0"));
+        fav.performClick();
+        waitFor(() -> text(row(list, 0), R.id.tv_hlep_each_other_number).equals("2"));
+        fav.performClick();
+        waitFor(() -> text(row(list, 0), R.id.tv_hlep_each_other_number).equals("1"));
+        assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":0"));
+    }
+
+    /** Issue 21, find 14: the search text reaches the server whole, "#" included, for each kind. */
+    @Test
+    public void searchTextWithAHashIsSentWhole() {
+        signIn("reader01", "123456");
+        api("action=createTopic&type=1&title=C%23%20night&content=talk", SyPlatform.GetToken());
+        api("action=createTopic&type=1&title=C%20night&content=talk", SyPlatform.GetToken());
+        SearchActivity a = open(1);
+        search(a, "C#");
+        ListView list = results(a);
+        waitFor(() -> rows(list) > 0);
+        settle();
+        assertEquals(1, rows(list));
+        assertEquals("C# night", text(row(list, 0), R.id.tv_search_topic_title));
+        for (int type : new int[]{0, 2, 4}) {
+            SearchActivity b = open(type);
+            search(b, "#科幻");
+            waitFor(() -> b.findViewById(R.id.rel_search_null).getVisibility() == View.VISIBLE);
+            assertEquals(0, rows(results(b)));
+        }
+    }
+
+    /** Issue 21, find 8: a refused topic, camp or help search closes its progress dialog. */
+    @Test
+    public void refusedSearchClosesTheProgressDialog() {
+        Object[][] table = {{1, "getTopicList"}, {2, "getTeamSearchList"}, {4, "getTopicList"}};
+        for (Object[] c : table) {
+            server.refuse((String) c[1]);
+            SearchActivity a = open((int) c[0]);
+            search(a, "科幻");
+            waitFor(() -> !a.pd.isShowing());
+        }
+    }
+
+    /** Issue 21: a search that finds nothing shows no rows of the search before it. */
+    @Test
+    public void noMatchAfterResultsShowsNoOldRows() {
+        Object[][] table = {{0, "雾港"}, {1, "结局"}, {2, "科幻"}, {4, "推荐"}};
+        for (Object[] c : table) {
+            SearchActivity a = open((int) c[0]);
+            search(a, (String) c[1]);
+            waitFor(() -> rows(results(a)) > 0);
+            search(a, "没有这本书");
+            waitFor(() -> a.findViewById(R.id.rel_search_null).getVisibility() == View.VISIBLE);
+            assertEquals(0, rows(results(a)));
+        }
     }
 }

@@ -222,7 +222,8 @@ public class CardDetailsActivity extends BaseActivity {
         TopicManager.getReplyList(index, 10, BbsTopic_id, new IHttpCallBack<BbsTopicRes>() {
             @Override
             public void onSuccess(BbsTopicRes res) {
-                if (res.getStatus() == 1) {
+                // Until a first load has succeeded there is no list to append to.
+                if (res.getStatus() == 1 && infoListfresh != null) {
                     pagecount = res.getPagecount();
                     //判断是否到头啦
                     if ((pagecount - index) < 0) {
@@ -245,6 +246,8 @@ public class CardDetailsActivity extends BaseActivity {
             @Override
             public void onError(Exception ex) {
                 hideProgressDialog();
+                // The page was not loaded, so the next pull asks for it again.
+                CardDetailsActivity.this.index = index - 1;
                 card_detail_fresh.onFooterRefreshComplete();
             }
         });
@@ -283,9 +286,16 @@ public class CardDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(BaseRes baseRes) {
-                                // redata updates the counts and may append the new reply. After
-                                // that, the box resets to a topic-level reply.
-                                redata();
+                                // A reply the server did not save keeps the box as it is.
+                                if (baseRes.getStatus() != 1) {
+                                    Toast.makeText(CardDetailsActivity.this, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                // redata updates the counts and may append the new reply; with no
+                                // list loaded yet, the whole post is loaded instead. After that,
+                                // the box resets to a topic-level reply.
+                                if (infoListfresh == null) initdata();
+                                else redata();
                                 et_card_detail_write_text.setText("");
                                 et_card_detail_write_text.setHint("写下你的评论");
                                 InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -380,6 +390,10 @@ public class CardDetailsActivity extends BaseActivity {
                             TopicManager.delTopic(BbsTopic_id, new IHttpCallBack<BaseRes>() {
                                 @Override
                                 public void onSuccess(BaseRes baseRes) {
+                                    if (baseRes.getStatus() != 1) {
+                                        Toast.makeText(CardDetailsActivity.this, baseRes.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(CardDetailsActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent();
                                     // Result code 2500 tells the calling screen that this topic
@@ -467,9 +481,11 @@ public class CardDetailsActivity extends BaseActivity {
         LoginManager.focusUser(User_Name, new IHttpCallBack<BaseRes>() {
             @Override
             public void onSuccess(BaseRes baseRes) {
-                // Any onSuccess marks the author as focused, whatever the status field holds.
-                tv_card_detail_focus.setText("取消关注");
-                dttopic.get(0).setIsFocus(1);
+                // Only status 1 marks the author as focused.
+                if (baseRes.getStatus() == 1) {
+                    tv_card_detail_focus.setText("取消关注");
+                    dttopic.get(0).setIsFocus(1);
+                }
             }
 
             @Override
@@ -508,12 +524,13 @@ public class CardDetailsActivity extends BaseActivity {
                     initcollect();
                     initthumbsUp();
                     inituserinfo();
-                    card_detail_fresh.onHeaderRefreshComplete();
                 } else {
                     Toast.makeText(getApplicationContext(), res.getStatus_msg(), Toast.LENGTH_SHORT).show();
                 }
 
-                // The dialog is hidden on both status branches. On error, it is hidden in onError.
+                // The dialog is hidden and the header pull ended on both status branches. On error,
+                // both are done in onError.
+                card_detail_fresh.onHeaderRefreshComplete();
                 hideProgressDialog();
             }
 

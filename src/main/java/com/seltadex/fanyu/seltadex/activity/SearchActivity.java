@@ -166,10 +166,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         TopicManager.getTopicList(1, 10, "t", v, new IHttpCallBack<TopicListRes>() {
             @Override
             public void onSuccess(TopicListRes res) {
+                hideProgressDialog();
                 if (res.getStatus() == 1) {
-                    hideProgressDialog();
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        SearchTopicInfo.clear();
+                        searchtopicresultadapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(searchtopicresultadapter);
@@ -450,10 +453,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onSuccess(TeamRes res) {
+                hideProgressDialog();
                 if (res.getStatus() == 1) {
-                    hideProgressDialog();
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        Search_Camp_Info.clear();
+                        item_search_camp_adapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(item_search_camp_adapter);
@@ -475,10 +481,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         TopicManager.getTopicList(1, 10, "h", s, new IHttpCallBack<TopicListRes>() {
             @Override
             public void onSuccess(TopicListRes res) {
+                hideProgressDialog();
                 if (res.getStatus() == 1) {
-                    hideProgressDialog();
                     if (res.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        SearchHelpInfo.clear();
+                        searchhelpeachotherresultadapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(searchhelpeachotherresultadapter);
@@ -506,6 +515,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (bookRes.getStatus() == 1) {
                     if (bookRes.getInfo().size() == 0) {
                         rel_search_null.setVisibility(View.VISIBLE);
+                        // The rows of an earlier search go too.
+                        BookSearchInfo.clear();
+                        searchresultadapter.notifyDataSetChanged();
                     } else {
                         rel_search_null.setVisibility(View.GONE);
                         lv_search_result.setAdapter(searchresultadapter);
