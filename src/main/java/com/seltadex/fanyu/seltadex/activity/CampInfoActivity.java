@@ -70,7 +70,10 @@ public class CampInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the first TeamInfo entry is used, and Info is set only after a load that
-                // returns status 1.
+                // returns status 1; until then the tap does nothing.
+                if (Info == null) {
+                    return;
+                }
                 ImHelper.getInstance().joinTribe(Info.get(0).getTribe_ID(), new IWxCallback() {
                     @Override
                     public void onSuccess(Object... result) {

@@ -229,13 +229,19 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
             @Override
             public void onClick(View v) {
                 // Follow state and user name come from the creator cached by the last team-mode
-                // load.
+                // load; until one has succeeded the tap does nothing.
+                if (CreateUserInfo == null) {
+                    return;
+                }
                 focusMe(CreateUserInfo.getIsFocus(),CreateUserInfo.getUser_Name());
             }
         });
         iv_menber_list_user_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (CreateUserInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(MemberlistActivity.this, BaseDataActivity.class);
                 intent.putExtra("User_Name",CreateUserInfo.getUser_Name());
                 startActivity(intent);
@@ -266,6 +272,11 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
 
     @Override
     public void onFooterRefresh(MyPullToRefresh view) {
+        // Pages are appended to the list of the first load, so none is asked for before it came.
+        if (UserTeamlist == null) {
+            view.onFooterRefreshComplete();
+            return;
+        }
         // index starts at 1 and page 1 comes from initcreateinfo, so the first footer pull asks
         // for page 2.
         index++;

@@ -162,7 +162,11 @@ public class WriterCampInfoActivity extends BaseActivity implements PullToRefres
         tv_writer_camp_info_jointeam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // teamInfo is only assigned once the team request succeeds with a positive status.
+                // teamInfo is only assigned once the team request succeeds with a positive status;
+                // until then the tap does nothing.
+                if (teamInfo == null) {
+                    return;
+                }
                 ImHelper.getInstance().joinTribe(teamInfo.getTribe_ID(), new IWxCallback() {
                     @Override
                     public void onSuccess(Object... objects) {
@@ -414,6 +418,11 @@ public class WriterCampInfoActivity extends BaseActivity implements PullToRefres
 
     @Override
     public void onFooterRefresh(PullToRefresh view) {
+        // Pages are appended to the list of the first load, so none is asked for before it came.
+        if (infoBeen == null) {
+            view.onFooterRefreshComplete();
+            return;
+        }
         // The page number goes up before the request, so initfreshdata receives the page to fetch,
         // not the last page loaded.
         index++;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.gingko.model.tribe.WXTribeMember;
+import com.bumptech.glide.Glide;
 import com.seltadex.fanyu.seltadex.R;
 import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.aliim.ImHelper;
@@ -57,12 +58,14 @@ public class ChattingUIAdapter extends RecyclerView.Adapter<ChattingUIAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final WXTribeMember iywContact = datas.get(position);
-        // The profile lookup can return null. In that case the image is not touched and keeps
-        // whatever the holder showed before.
+        // The profile lookup can return null. In that case the image of the member the holder
+        // showed before is cleared.
         IYWContact contactProfileInfo = ImHelper.getInstance().getImkit().getContactService().getContactProfileInfo(iywContact.getUserId(), "YOUR_APP_KEY");
         if (contactProfileInfo != null) {
             Uri image_uri = Utils.getImageUrl(contactProfileInfo.getAvatarPath());
             Utils.setRoundImage(holder.mImg, image_uri);
+        } else {
+            Glide.clear(holder.mImg);
         }
 
         holder.mImg.setOnClickListener(new View.OnClickListener() {

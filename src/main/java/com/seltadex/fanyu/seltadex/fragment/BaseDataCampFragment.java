@@ -82,6 +82,11 @@ public class BaseDataCampFragment extends BaseFragment {
 
             @Override
             public void onFooterRefresh(PullToRefresh view) {
+                // Pages are appended to the list of page 1, so none is asked for before it came.
+                if (infoBaseDataCampList == null) {
+                    view.onFooterRefreshComplete();
+                    return;
+                }
                 index=index+1;
                 // ispullup must be set before the request so that onSuccess appends this page
                 // instead of replacing the list.

@@ -87,6 +87,11 @@ public class CampFragment extends BaseFragment{
         MyPullToRefresh_camp.setOnFooterRefreshListener(new MyPullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(MyPullToRefresh view) {
+                // Pages go on the list of a first load, so none is asked for before one came.
+                if (TeamCampListBeen == null) {
+                    view.onFooterRefreshComplete();
+                    return;
+                }
                 index++;
                 ispullup = true;
                 initfreshdata(index);
@@ -163,10 +168,13 @@ public class CampFragment extends BaseFragment{
 
     private void initDaTa() {
         // Hot teams, up to 10, go into the horizontal RecyclerView. Both callbacks hide the dialog
-        // opened in createView.
+        // opened in createView, unless the screen was left before the answer came.
         TeamManager.getHotTeamList(10, new IHttpCallBack<HotTeamRes>() {
             @Override
             public void onSuccess(HotTeamRes hotTeamRes) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 if (hotTeamRes.getStatus()==1){
                     List<HotTeamRes.InfoBean> hotTeamInfo = hotTeamRes.getInfo();
@@ -180,6 +188,9 @@ public class CampFragment extends BaseFragment{
 
             @Override
             public void onError(Exception ex) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).hideProgressDialog();
             }
         });

@@ -79,6 +79,11 @@ public class MyCreatCampFragment extends Fragment {
         PullToRefresh_mycreat_camp.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
+                // Pages are appended to the list of page 1, so none is asked for before it came.
+                if (infoteamlist == null) {
+                    view.onFooterRefreshComplete();
+                    return;
+                }
                 index++;
                 ispullup=true;
                 initdata(index);

@@ -77,6 +77,11 @@ public class MyJoinCampFragment extends Fragment {
         PullToRefresh_gv_my_join_camp.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
+                // Pages are appended to the list of page 1, so none is asked for before it came.
+                if (infojoin_camp_teamlist == null) {
+                    view.onFooterRefreshComplete();
+                    return;
+                }
                 // The page number advances before the request is sent.
                 index += 1;
                 ispullup=true;
