@@ -191,14 +191,17 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
                         menberListUserAdapter.notifyDataSetChanged();
                     }
                     // Ends the footer spinner whether or not more data came back. onError ends it
-                    // as well.
+                    // as well, also for a failure status.
                     PullToRefresh_MyListView.onFooterRefreshComplete();
                 }else{
                     Toast.makeText(MemberlistActivity.this, res.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                    onError(null);
                 }
             }
             @Override
             public void onError(Exception ex) {
+                // The next pull asks again for the page that failed.
+                MemberlistActivity.this.index = index - 1;
                 PullToRefresh_MyListView.onFooterRefreshComplete();
             }
         };

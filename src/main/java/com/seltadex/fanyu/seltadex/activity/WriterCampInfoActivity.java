@@ -348,7 +348,8 @@ public class WriterCampInfoActivity extends BaseActivity implements PullToRefres
             @Override
             public void onError(Exception ex) {
                 // Only the footer indicator is cleared here, which matches the footer pull that
-                // starts this request.
+                // starts this request. The next pull asks again for the page that failed.
+                WriterCampInfoActivity.this.index = index - 1;
                 PullToRefresh_writer_MyListView.onFooterRefreshComplete();
             }
         });

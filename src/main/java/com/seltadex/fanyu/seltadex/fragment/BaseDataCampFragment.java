@@ -173,14 +173,23 @@ public class BaseDataCampFragment extends BaseFragment {
                             }
                         }
                     });
+                } else {
+                    onError(null);
+                    return;
                 }
-                // Runs whatever the status, so neither refresh indicator keeps spinning.
+                // Runs after every page shown; onError ends both indicators for a failure.
                 PullToRefresh_gv_base_data_camp.onFooterRefreshComplete();
                 PullToRefresh_gv_base_data_camp.onHeaderRefreshComplete();
             }
 
             @Override
             public void onError(Exception ex) {
+                // The next pull-up asks again for the page that failed, and a reload replaces the
+                // list rather than appending to it.
+                if (ispullup) {
+                    BaseDataCampFragment.this.index = index - 1;
+                    ispullup = false;
+                }
                 PullToRefresh_gv_base_data_camp.onHeaderRefreshComplete();
                 PullToRefresh_gv_base_data_camp.onFooterRefreshComplete();
             }

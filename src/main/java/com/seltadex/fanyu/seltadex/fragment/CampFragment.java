@@ -140,11 +140,15 @@ public class CampFragment extends BaseFragment{
                         mItem_adapter.notifyDataSetChanged();
                         MyPullToRefresh_camp.onFooterRefreshComplete();
                     }
+                } else {
+                    onError(null);
                 }
             }
 
             @Override
             public void onError(Exception ex) {
+                // The next pull asks again for the page that failed.
+                index = indexs - 1;
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 MyPullToRefresh_camp.onFooterRefreshComplete();
             }

@@ -107,8 +107,8 @@ public class MyCreatCampFragment extends Fragment {
         TeamManager.getMyCreateTeamList(index,10, new IHttpCallBack<TeamRes>() {
             @Override
             public void onSuccess(TeamRes teamRes) {
-                // A status other than 1 leaves the list, the empty-state view and both refresh
-                // indicators untouched.
+                // A status other than 1 leaves the list and the empty-state view untouched, and
+                // is handled as a failed request.
                 if (teamRes.getStatus()==1) {
                         //显示隐藏空数据页面
                         if (teamRes.getInfo().size()>0){
@@ -169,12 +169,19 @@ public class MyCreatCampFragment extends Fragment {
                             }
                         });
                         campadapter.notifyDataSetChanged();
+                } else {
+                    onError(null);
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-                // Only the indicators are stopped; the list keeps its rows.
+                // The list keeps its rows. The next pull-up asks again for the page that failed,
+                // and a reload replaces the list rather than appending to it.
+                if (ispullup) {
+                    MyCreatCampFragment.this.index = index - 1;
+                    ispullup = false;
+                }
                 PullToRefresh_mycreat_camp.onFooterRefreshComplete();
                 PullToRefresh_mycreat_camp.onHeaderRefreshComplete();
             }

@@ -172,6 +172,9 @@ public class MyJoinCampFragment extends Fragment {
                     });
                     campadapter.notifyDataSetChanged();
 
+                } else {
+                    onError(null);
+                    return;
                 }
                 // Both indicators are ended on every reply, whatever the status, so neither
                 // spinner stays up.
@@ -181,6 +184,12 @@ public class MyJoinCampFragment extends Fragment {
 
             @Override
             public void onError(Exception ex) {
+                // The next pull-up asks again for the page that failed, and a reload replaces the
+                // list rather than appending to it.
+                if (ispullup) {
+                    MyJoinCampFragment.this.index = index - 1;
+                    ispullup = false;
+                }
                 PullToRefresh_gv_my_join_camp.onFooterRefreshComplete();
                 PullToRefresh_gv_my_join_camp.onHeaderRefreshComplete();
             }
