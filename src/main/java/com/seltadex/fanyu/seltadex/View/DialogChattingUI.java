@@ -29,8 +29,8 @@ public class DialogChattingUI extends Dialog {
     }
 
     /**
-     * Static, so it is shared by every dialog. Each create() overwrites it, and a click handler
-     * reads the value at click time, not the value from when its dialog was built.
+     * Static, so it is shared by every dialog and each create() overwrites it. A click handler
+     * reads its own dialog's entry instead.
      */
     private static int isteam;
 
@@ -91,7 +91,7 @@ public class DialogChattingUI extends Dialog {
                 rel_chatting_dialog_check.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (isteam==0){
+                        if (info.getIsteam()==0){
                             Intent intent = new Intent(context, CampInfoActivity.class);
                             intent.putExtra("Team_id", info.getId());
                             context.startActivity(intent);
