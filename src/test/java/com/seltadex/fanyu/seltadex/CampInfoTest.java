@@ -29,10 +29,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.seltadex.fanyu.seltadex.CampListTest.drag;
+import static com.seltadex.fanyu.seltadex.CampListTest.failedPull;
+import static com.seltadex.fanyu.seltadex.CampListTest.host;
 import static com.seltadex.fanyu.seltadex.CampListTest.rowText;
 import static com.seltadex.fanyu.seltadex.CampListTest.rows;
 import static com.seltadex.fanyu.seltadex.CampListTest.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,10 +112,24 @@ public class CampInfoTest extends AppTestBase {
         for (int i = 0; i < 9; i++) {
             api("action=createTopic&type=2&teamid=1&title=post" + i + "&content=c", token());
         }
+        // nothing loaded: entering a camp's chat and a pull do nothing
+        host("http://127.0.0.1:1");
+        WriterCampInfoActivity failed = launch(WriterCampInfoActivity.class, writerCamp());
+        CampInfoActivity info = launch(CampInfoActivity.class, new Intent().putExtra("Team_id", 2));
+        host(base);
+        failed.findViewById(R.id.tv_writer_camp_info_jointeam).performClick();
+        info.findViewById(R.id.bt_camp_info_enter).performClick();
+        drag(failed.findViewById(R.id.PullToRefresh_writer_MyListView), -3000);
+        settle();
+        assertNull(nextStarted(failed));
+        assertNull(nextStarted(info));
+        assertEquals(0, rows(failed.findViewById(R.id.mylist_circle_condition)));
         WriterCampInfoActivity camp = launch(WriterCampInfoActivity.class, writerCamp());
         ListView posts = camp.findViewById(R.id.mylist_circle_condition);
         View pull = camp.findViewById(R.id.PullToRefresh_writer_MyListView);
         waitFor(() -> rows(posts) == 10);
+        // a lost page is asked for again by the next pull
+        failedPull(this, pull, () -> drag(pull, -3000), null);
         drag(pull, -3000);
         waitFor(() -> rows(posts) == 11);
         // at the top, a pull short of the threshold keeps the pages; one past it reloads page 1

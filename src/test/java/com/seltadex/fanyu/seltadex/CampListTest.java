@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,8 +20,13 @@ import com.seltadex.fanyu.seltadex.activity.WriterCampInfoActivity;
 import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +65,56 @@ public class CampListTest extends AppTestBase {
 
     static String token() {
         return SyPlatform.GetToken();
+    }
+
+    static void host(String host) {
+        SyPlatform.getSettings().edit().putString("host", host).commit();
+    }
+
+    /**
+     * A pull whose request the server refuses (the action given) or, with none, the network
+     * loses: the refresh ends, its content back in place.
+     */
+    static void failedPull(AppTestBase t, View refresh, Runnable pull, String action) {
+        t.server.refuse(action);
+        host(action == null ? "http://127.0.0.1:1" : t.base);
+        pull.run();
+        t.settle();
+        t.server.refuse(null);
+        host(t.base);
+        assertEquals(0f, ((ViewGroup) refresh).getChildAt(0).getTranslationY(), 0f);
+    }
+
+    /** Scrolls the list to its end (dy < 0) or top and pulls by dy. */
+    static void pull(AppTestBase t, View refresh, ListView list, int dy) {
+        list.setSelection(dy < 0 ? rows(list) - 1 : 0);
+        t.settle();
+        drag(refresh, dy);
+    }
+
+    /**
+     * A camp list whose first page failed, with all rows on two pages: a pull-up adds nothing
+     * until a pull-down loads page 1; after a pull-up refused or lost, the next asks for the same
+     * page, and a pull-down shows page 1 once.
+     */
+    static void pagesAgainAfterFailures(AppTestBase t, View refresh, ListView list, String action, int all) {
+        Runnable up = () -> pull(t, refresh, list, -3000);
+        up.run();
+        t.settle();
+        assertEquals(0, rows(list));
+        pull(t, refresh, list, 3000);
+        t.waitFor(() -> rows(list) == 10);
+        failedPull(t, refresh, up, action);
+        failedPull(t, refresh, up, null);
+        up.run();
+        t.waitFor(() -> rows(list) == all);
+        failedPull(t, refresh, up, action);
+        pull(t, refresh, list, 3000);
+        t.waitFor(() -> rows(list) == 10);
+        failedPull(t, refresh, up, null);
+        pull(t, refresh, list, 3000);
+        t.settle();
+        assertEquals(10, rows(list));
     }
 
     private MainActivity campTab() {
@@ -120,6 +176,62 @@ public class CampListTest extends AppTestBase {
         waitFor(() -> rows(list) == 10);
         drag(pull, -2000);
         waitFor(() -> rows(list) == 12);
+    }
+
+    @Test
+    public void campListAfterFailedLoadsAndLeavingEarly() {
+        // the screen left before the hot camps come
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        left.get().findViewById(R.id.tv_main_tab_camp).performClick();
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.pause().stop().destroy();
+        settle();
+        signIn("reader01", "123456");
+        for (int i = 0; i < 8; i++) {
+            api("action=createTeam&TeamName=camp" + i, token());
+        }
+        // no first page: a pull adds nothing, until showing the tab again loads page 1
+        server.refuse("getTeamList");
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.tv_main_tab_camp).performClick();
+        settle();
+        server.refuse(null);
+        ListView list = main.findViewById(R.id.gridview);
+        View pull = main.findViewById(R.id.MyPullToRefresh_camp);
+        drag(pull, -3000);
+        settle();
+        assertEquals(0, rows(list));
+        main.findViewById(R.id.tv_main_tab_home).performClick();
+        main.findViewById(R.id.tv_main_tab_camp).performClick();
+        waitFor(() -> rows(list) == 10);
+        main.findViewById(R.id.my_camp_PullableScrollView).scrollTo(0, 100000);
+        // a page refused, then lost: each pull ends, and the next asks for page 2 again
+        failedPull(this, pull, () -> drag(pull, -3000), "getTeamList");
+        failedPull(this, pull, () -> drag(pull, -3000), null);
+        drag(pull, -3000);
+        waitFor(() -> rows(list) == 12);
+    }
+
+    @Test
+    public void myCampsPageAgainAfterFailedLoads() {
+        signIn("reader02", "123456");
+        for (int i = 0; i < 9; i++) {
+            api("action=createTeam&TeamName=j" + i, token());
+        }
+        Matcher ids = Pattern.compile("\"Team_id\":(\\d+)").matcher(api("action=getMyCreateTeamList&pageindex=1&pagesize=20", token()));
+        signIn("reader01", "123456");
+        while (ids.find()) {
+            api("action=updateTeamJoinUserCount&strtype=add&teamid=" + ids.group(1), token());
+        }
+        for (int i = 0; i < 10; i++) {
+            api("action=createTeam&TeamName=c" + i, token());
+        }
+        host("http://127.0.0.1:1");
+        MyCampActivity my = launch(MyCampActivity.class, null);
+        host(base);
+        pagesAgainAfterFailures(this, my.findViewById(R.id.PullToRefresh_mycreat_camp), my.findViewById(R.id.gv_my_creat_camp), "getMyCreateTeamList", 11);
+        pagesAgainAfterFailures(this, my.findViewById(R.id.PullToRefresh_gv_my_join_camp), my.findViewById(R.id.gv_my_join_camp), "getMyJoinTeamList", 12);
     }
 
     @Test

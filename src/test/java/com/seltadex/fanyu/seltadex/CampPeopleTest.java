@@ -20,10 +20,13 @@ import java.util.regex.Pattern;
 
 import static com.seltadex.fanyu.seltadex.CampListTest.clickRow;
 import static com.seltadex.fanyu.seltadex.CampListTest.drag;
+import static com.seltadex.fanyu.seltadex.CampListTest.failedPull;
+import static com.seltadex.fanyu.seltadex.CampListTest.host;
 import static com.seltadex.fanyu.seltadex.CampListTest.rowText;
 import static com.seltadex.fanyu.seltadex.CampListTest.rows;
 import static com.seltadex.fanyu.seltadex.CampListTest.token;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,6 +51,16 @@ public class CampPeopleTest extends AppTestBase {
     public void campMembersFollowReloadAndPage() {
         nineUsersJoin("action=updateTeamJoinUserCount&teamid=1&strtype=add");
         signIn("reader03", "123456");
+        // nothing loaded: the creator's follow and picture and a pull do nothing
+        host("http://127.0.0.1:1");
+        MemberlistActivity failed = launch(MemberlistActivity.class, new Intent().putExtra("teamid", 1));
+        host(base);
+        failed.findViewById(R.id.rl_menber_list_focus).performClick();
+        failed.findViewById(R.id.iv_menber_list_user_header).performClick();
+        drag(failed.findViewById(R.id.PullToRefresh_menber_MyListView), -3000);
+        settle();
+        assertNull(nextStarted(failed));
+        assertEquals(0, rows(failed.findViewById(R.id.my_lv_menber_list_uesr)));
         MemberlistActivity members = launch(MemberlistActivity.class, new Intent().putExtra("teamid", 1));
         ListView list = members.findViewById(R.id.my_lv_menber_list_uesr);
         View pull = members.findViewById(R.id.PullToRefresh_menber_MyListView);
@@ -61,6 +74,9 @@ public class CampPeopleTest extends AppTestBase {
         members.findViewById(R.id.rl_menber_list_focus).performClick();
         waitFor(() -> text(members, R.id.tv_menber_list_focus).equals("关注"));
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":0"));
+        // a page refused, then lost: each pull ends, and the next asks for page 2 again
+        failedPull(this, pull, () -> drag(pull, -3000), "getUserTeamList");
+        failedPull(this, pull, () -> drag(pull, -3000), null);
         drag(pull, -3000);
         waitFor(() -> rows(list) == 11);
         // unfollowing a member reloads page 1; paging then goes on from page 2
@@ -87,6 +103,20 @@ public class CampPeopleTest extends AppTestBase {
         drag(members.findViewById(R.id.PullToRefresh_menber_MyListView), -3000);
         waitFor(() -> rows(list) == 11);
         assertEquals("u8", rowText(list, 10, R.id.tv_item_menber_list_user_name));
+    }
+
+    @Test
+    public void profileCampsPageAgainAfterFailedLoads() {
+        signIn("reader01", "123456");
+        for (int i = 0; i < 10; i++) {
+            api("action=createTeam&TeamName=c" + i, token());
+        }
+        host("http://127.0.0.1:1");
+        BaseDataActivity profile = launch(BaseDataActivity.class, new Intent().putExtra("User_Name", "reader01"));
+        host(base);
+        profile.findViewById(R.id.base_data_camp).performClick();
+        CampListTest.pagesAgainAfterFailures(this, profile.findViewById(R.id.PullToRefresh_gv_base_data_camp),
+                profile.findViewById(R.id.gv_base_data_camp), "getTeamListByUserName", 13);
     }
 
     @Test
