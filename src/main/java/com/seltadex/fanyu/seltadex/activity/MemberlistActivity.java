@@ -191,14 +191,17 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
                         menberListUserAdapter.notifyDataSetChanged();
                     }
                     // Ends the footer spinner whether or not more data came back. onError ends it
-                    // as well.
+                    // as well, also for a failure status.
                     PullToRefresh_MyListView.onFooterRefreshComplete();
                 }else{
                     Toast.makeText(MemberlistActivity.this, res.getStatus_msg(), Toast.LENGTH_SHORT).show();
+                    onError(null);
                 }
             }
             @Override
             public void onError(Exception ex) {
+                // The next pull asks again for the page that failed.
+                MemberlistActivity.this.index = index - 1;
                 PullToRefresh_MyListView.onFooterRefreshComplete();
             }
         };
@@ -229,13 +232,19 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
             @Override
             public void onClick(View v) {
                 // Follow state and user name come from the creator cached by the last team-mode
-                // load.
+                // load; until one has succeeded the tap does nothing.
+                if (CreateUserInfo == null) {
+                    return;
+                }
                 focusMe(CreateUserInfo.getIsFocus(),CreateUserInfo.getUser_Name());
             }
         });
         iv_menber_list_user_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (CreateUserInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(MemberlistActivity.this, BaseDataActivity.class);
                 intent.putExtra("User_Name",CreateUserInfo.getUser_Name());
                 startActivity(intent);
@@ -266,6 +275,11 @@ public class MemberlistActivity extends BaseActivity implements MyPullToRefresh.
 
     @Override
     public void onFooterRefresh(MyPullToRefresh view) {
+        // Pages are appended to the list of the first load, so none is asked for before it came.
+        if (UserTeamlist == null) {
+            view.onFooterRefreshComplete();
+            return;
+        }
         // index starts at 1 and page 1 comes from initcreateinfo, so the first footer pull asks
         // for page 2.
         index++;

@@ -82,6 +82,11 @@ public class BaseDataCampFragment extends BaseFragment {
 
             @Override
             public void onFooterRefresh(PullToRefresh view) {
+                // Pages are appended to the list of page 1, so none is asked for before it came.
+                if (infoBaseDataCampList == null) {
+                    view.onFooterRefreshComplete();
+                    return;
+                }
                 index=index+1;
                 // ispullup must be set before the request so that onSuccess appends this page
                 // instead of replacing the list.
@@ -168,14 +173,23 @@ public class BaseDataCampFragment extends BaseFragment {
                             }
                         }
                     });
+                } else {
+                    onError(null);
+                    return;
                 }
-                // Runs whatever the status, so neither refresh indicator keeps spinning.
+                // Runs after every page shown; onError ends both indicators for a failure.
                 PullToRefresh_gv_base_data_camp.onFooterRefreshComplete();
                 PullToRefresh_gv_base_data_camp.onHeaderRefreshComplete();
             }
 
             @Override
             public void onError(Exception ex) {
+                // The next pull-up asks again for the page that failed, and a reload replaces the
+                // list rather than appending to it.
+                if (ispullup) {
+                    BaseDataCampFragment.this.index = index - 1;
+                    ispullup = false;
+                }
                 PullToRefresh_gv_base_data_camp.onHeaderRefreshComplete();
                 PullToRefresh_gv_base_data_camp.onFooterRefreshComplete();
             }

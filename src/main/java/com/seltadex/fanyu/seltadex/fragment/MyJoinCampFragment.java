@@ -77,6 +77,11 @@ public class MyJoinCampFragment extends Fragment {
         PullToRefresh_gv_my_join_camp.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
+                // Pages are appended to the list of page 1, so none is asked for before it came.
+                if (infojoin_camp_teamlist == null) {
+                    view.onFooterRefreshComplete();
+                    return;
+                }
                 // The page number advances before the request is sent.
                 index += 1;
                 ispullup=true;
@@ -167,6 +172,9 @@ public class MyJoinCampFragment extends Fragment {
                     });
                     campadapter.notifyDataSetChanged();
 
+                } else {
+                    onError(null);
+                    return;
                 }
                 // Both indicators are ended on every reply, whatever the status, so neither
                 // spinner stays up.
@@ -176,6 +184,12 @@ public class MyJoinCampFragment extends Fragment {
 
             @Override
             public void onError(Exception ex) {
+                // The next pull-up asks again for the page that failed, and a reload replaces the
+                // list rather than appending to it.
+                if (ispullup) {
+                    MyJoinCampFragment.this.index = index - 1;
+                    ispullup = false;
+                }
                 PullToRefresh_gv_my_join_camp.onFooterRefreshComplete();
                 PullToRefresh_gv_my_join_camp.onHeaderRefreshComplete();
             }
