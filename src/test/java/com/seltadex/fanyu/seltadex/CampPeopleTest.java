@@ -13,8 +13,10 @@ import com.seltadex.fanyu.seltadex.activity.MemberlistActivity;
 import com.seltadex.fanyu.seltadex.activity.WriterCampInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -128,5 +130,21 @@ public class CampPeopleTest extends AppTestBase {
         next = nextStarted(profile);
         assertEquals(CampInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("Team_id", 0));
+    }
+
+    // ---- The profile's posts after a failed load, and when left while they load ----
+
+    @Test
+    public void profilePostsAfterFailedLoadsAndWhenLeftWhileLoading() throws IOException {
+        signIn("reader01", "123456");
+        for (int i = 1; i <= 10; i++) {
+            api("action=createTopic&title=p" + i + "&content=c&type=4&gold=0", token());
+        }
+        Intent intent = new Intent().putExtra("User_Name", "reader01");
+        TopicListsTest.host(null);
+        BaseDataActivity profile = launch(BaseDataActivity.class, intent);
+        TopicListsTest.host(base);
+        TopicListsTest.pageAfterFailures(this, profile, R.id.lv_base_data_topic, R.id.PullToRefresh_lv_base_data_topic, "getNewTopicList", 13);
+        TopicListsTest.leaveWhileLoading(this, () -> Robolectric.buildActivity(BaseDataActivity.class, intent).setup());
     }
 }

@@ -20,6 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.function.Supplier;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +150,123 @@ public class TopicListsTest extends AppTestBase {
         settle();
         assertEquals(8, rows(main, R.id.lv_topic));
     }
+
+    // ---- Lists after a failed load, and screens left while their lists load ----
+
+    /** Points the app at this server; null points it at none, as when the network fails. */
+    static void host(String host) {
+        SyPlatform.getSettings().edit().putString("host", host == null ? "http://127.0.0.1:1" : host).commit();
+    }
+
+    /** A pull that fails: on the network when action is null, else the server refuses that action. */
+    static void failedPull(AppTestBase t, android.app.Activity a, int list, int refresh, String action, boolean up) {
+        if (action == null) {
+            host(null);
+        } else {
+            t.server.refuse(action);
+        }
+        if (up) {
+            pullUp(t, a, list, refresh);
+        } else {
+            pullDown(t, a, list, refresh);
+        }
+        host(t.base);
+        t.server.refuse(null);
+    }
+
+    /** Scrolls the list to its top and pulls the header of the refresh view around it. */
+    static void pullDown(AppTestBase t, android.app.Activity a, int list, int refresh) {
+        ListView lv = a.findViewById(list);
+        lv.setSelection(0);
+        t.settle();
+        TopicHelpTest.drag(a.findViewById(refresh), 0, 300);
+        t.waitFor(() -> lv.getTranslationY() == 0);
+        t.settle();
+    }
+
+    /** Opens a screen or page while the server holds its answers back, leaves it, then lets them come. */
+    static void leaveWhileLoading(AppTestBase t, Supplier<ActivityController<?>> open) throws IOException {
+        try (ServerSocket late = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            host("http://127.0.0.1:" + late.getLocalPort());
+            ActivityController<?> c = open.get();
+            t.settle();
+            c.pause().stop().destroy();
+            late.setSoTimeout(1000);
+            for (;;) {
+                try (Socket s = late.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}".getBytes());
+                } catch (SocketTimeoutException e) {
+                    break;
+                }
+            }
+            t.settle();
+        }
+        host(t.base);
+    }
+
+    /**
+     * Pages through a list of `total` rows, 11 to 20, whose first load failed: a pull-up loads page 1,
+     * a load-more that fails or that the server refuses is asked for again, and a refresh after a
+     * failed load-more shows page 1 once.
+     */
+    static void pageAfterFailures(AppTestBase t, android.app.Activity a, int list, int refresh, String action, int total) {
+        pullUp(t, a, list, refresh);
+        assertEquals(10, rows(a, list));
+        failedPull(t, a, list, refresh, null, true);
+        failedPull(t, a, list, refresh, action, true);
+        pullUp(t, a, list, refresh);
+        assertEquals(total, rows(a, list));
+        failedPull(t, a, list, refresh, null, true);
+        pullDown(t, a, list, refresh);
+        assertEquals(10, rows(a, list));
+    }
+
+    @Test
+    public void topicAndHelpPagesAfterFailedLoadsAndWhenLeftWhileLoading() throws IOException {
+        signIn("reader03", "123456");
+        for (int i = 1; i <= 13; i++) {
+            api("action=createTopic&title=n" + i + "&content=c&type=" + (i <= 3 ? 4 : 3) + "&gold=0", SyPlatform.GetToken());
+        }
+        MainActivity main = launch(MainActivity.class, null);
+        host(null);
+        main.findViewById(R.id.tv_main_tab_topic).performClick();
+        settle();
+        host(base);
+        pageAfterFailures(this, main, R.id.lv_topic, R.id.PullToRefresh_topic, "getTopicList", 11);
+        main.findViewById(R.id.tv_help_select_other).performClick();
+        settle();
+        pageAfterFailures(this, main, R.id.lv_help_each_other, R.id.PullToRefresh_help_eachother, "getTopicList", 12);
+
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        leaveWhileLoading(this, () -> {
+            other.get().findViewById(R.id.tv_main_tab_topic).performClick();
+            return other;
+        });
+    }
+
+    @Test
+    public void myTopicsAfterFailedOrRefusedLoads() {
+        signIn("reader01", "123456");
+        for (int i = 1; i <= 10; i++) {
+            api("action=createTopic&title=m" + i + "&content=c&type=4&gold=0", SyPlatform.GetToken());
+        }
+        host(null);
+        TopicActivity a = launch(TopicActivity.class, null);
+        host(base);
+        // joined topics, one page: a pull-up loads it; a refused load-more, then a refresh: page 1 once
+        pullUp(this, a, R.id.lv_item_my_add_topic, R.id.PullToRefresh_lv_item_my_add_topic);
+        assertEquals(3, rows(a, R.id.lv_item_my_add_topic));
+        failedPull(this, a, R.id.lv_item_my_add_topic, R.id.PullToRefresh_lv_item_my_add_topic, "getMyJoinTopicList", true);
+        pullDown(this, a, R.id.lv_item_my_add_topic, R.id.PullToRefresh_lv_item_my_add_topic);
+        assertEquals(3, rows(a, R.id.lv_item_my_add_topic));
+        a.findViewById(R.id.tv_my_topic_creat).performClick();
+        settle();
+        pageAfterFailures(this, a, R.id.lv_item_my_creat_topic, R.id.PullToRefresh__my_creat_topic, "getMyCreateTopicList", 13);
+    }
+
+    // ---- end of lists after a failed load ----
 
     @Test
     public void helpListFavourite() {

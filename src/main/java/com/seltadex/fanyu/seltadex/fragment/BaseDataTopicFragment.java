@@ -98,6 +98,10 @@ public class BaseDataTopicFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(TopicListRes topicListRes) {
+                    // The screen was left before the answer came.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((BaseActivity) getActivity()).hideProgressDialog();
                     if (topicListRes.getStatus() == 1) {
                         // The title shows the server's total record count, not the number of rows
@@ -151,6 +155,9 @@ public class BaseDataTopicFragment extends BaseFragment {
                         baseDataTopicAdapter.notifyDataSetChanged();
                         PullToRefresh_lv_base_data_topic.onFooterRefreshComplete();
                         PullToRefresh_lv_base_data_topic.onHeaderRefreshComplete();
+                    } else {
+                        // A failure status is handled as a failed request.
+                        onError(null);
                     }
 
                     // This listener is set again on every response. It reads infoBaseDataTopicList
@@ -190,7 +197,16 @@ public class BaseDataTopicFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception ex) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ((BaseActivity) getActivity()).hideProgressDialog();
+                    // A failed pull-up is undone: the next one asks for the same page, and a
+                    // refresh is not appended.
+                    if (ispullup) {
+                        BaseDataTopicFragment.this.index--;
+                        ispullup = false;
+                    }
                     PullToRefresh_lv_base_data_topic.onFooterRefreshComplete();
                     PullToRefresh_lv_base_data_topic.onHeaderRefreshComplete();
                 }
@@ -220,10 +236,13 @@ public class BaseDataTopicFragment extends BaseFragment {
             @Override
             public void onFooterRefresh (PullToRefresh view){
                 // 上拉加载操作
-                index++;
-                // This flag makes the response append to the list rather than replace it. It is
-                // cleared only after a successful response.
-                ispullup = true;
+                // Until a first page has come, nothing is listed and a pull-up loads page 1.
+                if (infoBaseDataTopicList != null) {
+                    index++;
+                    // This flag makes the response append to the list rather than replace it. It
+                    // is cleared once the response has come, or the request has failed.
+                    ispullup = true;
+                }
                 initdata(index);
 
             }

@@ -87,6 +87,10 @@ public class HelpEachOtherFragment extends BaseFragment {
         TopicManager.getTopicList(1, 10,"h", "", new IHttpCallBack<TopicListRes>() {
             @Override
             public void onSuccess(TopicListRes res) {
+                // The screen was left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 if (res.getStatus()==1){
                     // The placeholder layout is shown only when the first page comes back empty.
@@ -114,6 +118,9 @@ public class HelpEachOtherFragment extends BaseFragment {
 
             @Override
             public void onError(Exception ex) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 pullToRefresh_help_eachother.onHeaderRefreshComplete();
             }
@@ -134,6 +141,11 @@ public class HelpEachOtherFragment extends BaseFragment {
         pullToRefresh_help_eachother.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
+                // Until a first page has come, nothing is listed and a pull-up loads page 1.
+                if (infohelpBeen == null) {
+                    initdata();
+                    return;
+                }
                 index++;
                 ispullup = true;
                 initfreshdata(index);
@@ -165,6 +177,10 @@ public class HelpEachOtherFragment extends BaseFragment {
         TopicManager.getTopicList(index, 10, "h","", new IHttpCallBack<TopicListRes>() {
             @Override
             public void onSuccess(TopicListRes res) {
+                // The screen was left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 if (res.getStatus()==1){
                     HelpEachOther = res.getInfo();
@@ -187,12 +203,20 @@ public class HelpEachOtherFragment extends BaseFragment {
                         pullToRefresh_help_eachother.onFooterRefreshComplete();
                         pullToRefresh_help_eachother.onHeaderRefreshComplete();
                     }
+                } else {
+                    // A failure status is handled as a failed request.
+                    onError(null);
                 }
             }
 
             @Override
             public void onError(Exception ex) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity)getActivity()).hideProgressDialog();
+                // The failed page is asked for again on the next pull-up.
+                HelpEachOtherFragment.this.index--;
                 pullToRefresh_help_eachother.onFooterRefreshComplete();
                 pullToRefresh_help_eachother.onHeaderRefreshComplete();
             }

@@ -41,8 +41,8 @@ public class MyAddFragment extends Fragment {
     private View view;
     private TopicActivity activity;
     /**
-     * True only from a pull-up until its successful response; it decides whether the rows of a
-     * later page are appended.
+     * True only from a pull-up until its response, or its failure; it decides whether the rows of
+     * a later page are appended.
      */
     private boolean ispullup = false;
     private List<TopicRes.InfoBean> infoAdd_Topic_list;
@@ -88,10 +88,13 @@ public class MyAddFragment extends Fragment {
         PullToRefresh_lv_item_my_add_topic.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
-                // The page number is advanced before the request, so the callback receives the new
-                // page.
-                index++;
-                ispullup=true;
+                // Until a first page has come, nothing is listed and a pull-up loads page 1.
+                if (infoAdd_Topic_list != null) {
+                    // The page number is advanced before the request, so the callback receives the
+                    // new page.
+                    index++;
+                    ispullup=true;
+                }
                 initdata(index);
             }
         });
@@ -105,8 +108,7 @@ public class MyAddFragment extends Fragment {
         TopicManager.getMyJoinTopicList(index,10, new IHttpCallBack<TopicRes>() {
             @Override
             public void onSuccess(TopicRes topicRes) {
-                    // A status other than 1 leaves the list, the empty-state view and both refresh
-                    // indicators untouched.
+                    // A status other than 1 is handled as a failed request.
                     if (topicRes.getStatus()==1) {
                         //显示隐藏空数据页面
                         if (topicRes.getInfo().size()>0){
@@ -203,12 +205,19 @@ public class MyAddFragment extends Fragment {
                             });
 
                         campadapter.notifyDataSetChanged();
+                } else {
+                    onError(null);
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-                // A failed request only stops the indicators; the rows already shown stay.
+                // A failed request stops the indicators and undoes a pull-up, so the next one asks
+                // for the same page; the rows already shown stay.
+                if (ispullup) {
+                    MyAddFragment.this.index--;
+                    ispullup = false;
+                }
                 PullToRefresh_lv_item_my_add_topic.onFooterRefreshComplete();
                 PullToRefresh_lv_item_my_add_topic.onHeaderRefreshComplete();
             }

@@ -41,8 +41,8 @@ public class MyCreatTopicFragment extends Fragment {
     private View view;
     private TopicActivity activity;
     /**
-     * True only from a pull-up until its successful response; it decides whether the rows of a
-     * later page are appended.
+     * True only from a pull-up until its response, or its failure; it decides whether the rows of
+     * a later page are appended.
      */
     private boolean ispullup = false;
     /**
@@ -92,9 +92,12 @@ public class MyCreatTopicFragment extends Fragment {
         PullToRefresh__my_creat_topic.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
-                // Advanced before the request, so the callback receives the new page number.
-                index++;
-                ispullup=true;
+                // Until a first page has come, nothing is listed and a pull-up loads page 1.
+                if (infojoin_camp_teamlist != null) {
+                    // Advanced before the request, so the callback receives the new page number.
+                    index++;
+                    ispullup=true;
+                }
                 initdata(index);
             }
         });
@@ -110,8 +113,7 @@ public class MyCreatTopicFragment extends Fragment {
         TopicManager.getMyCreateTopicList(index,10, new IHttpCallBack<TopicRes>() {
             @Override
             public void onSuccess(TopicRes topicRes) {
-                    // A status other than 1 leaves the list, the empty-state view and both refresh
-                    // indicators untouched.
+                    // A status other than 1 is handled as a failed request.
                     if (topicRes.getStatus()==1) {
                         //显示隐藏空数据页面
                         if (topicRes.getInfo().size()>0){
@@ -206,12 +208,19 @@ public class MyCreatTopicFragment extends Fragment {
                         });
 
                         campadapter.notifyDataSetChanged();
+                } else {
+                    onError(null);
                 }
             }
 
             @Override
             public void onError(Exception ex) {
-                // A failed request only stops the indicators; the rows already shown stay.
+                // A failed request stops the indicators and undoes a pull-up, so the next one asks
+                // for the same page; the rows already shown stay.
+                if (ispullup) {
+                    MyCreatTopicFragment.this.index--;
+                    ispullup = false;
+                }
                 PullToRefresh__my_creat_topic.onFooterRefreshComplete();
                 PullToRefresh__my_creat_topic.onHeaderRefreshComplete();
             }

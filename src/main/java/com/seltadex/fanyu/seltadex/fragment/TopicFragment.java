@@ -91,6 +91,10 @@ public class TopicFragment extends BaseFragment {
       TopicManager.getTopicList(index, 10, "t", "", new IHttpCallBack<TopicListRes>() {
           @Override
           public void onSuccess(TopicListRes res) {
+              // The screen was left before the answer came.
+              if (getActivity() == null) {
+                  return;
+              }
               ((BaseActivity)(TopicFragment.this.getActivity())).hideProgressDialog();
               if (res.getStatus() == 1) {
                   // TopicInfo holds the latest non-empty page. The send button reads Book_id from
@@ -177,12 +181,22 @@ public class TopicFragment extends BaseFragment {
 
                       }
                   });
+              } else {
+                  // A failure status is handled as a failed request.
+                  onError(null);
               }
           }
 
           @Override
           public void onError(Exception ex) {
+              if (getActivity() == null) {
+                  return;
+              }
               ((BaseActivity)(TopicFragment.this.getActivity())).hideProgressDialog();
+              // A failed pull-up is undone, so the next one asks for the same page.
+              if (ispullup) {
+                  TopicFragment.this.index -= 1;
+              }
               ispullup = false;
               PullToRefresh_topic.onFooterRefreshComplete();
               PullToRefresh_topic.onHeaderRefreshComplete();
@@ -222,8 +236,11 @@ public class TopicFragment extends BaseFragment {
         PullToRefresh_topic.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
-                index += 1;
-                ispullup = true;
+                // Until a first page has come, nothing is listed and a pull-up loads page 1.
+                if (infolist != null) {
+                    index += 1;
+                    ispullup = true;
+                }
                 initdata(index);
             }
         });
