@@ -207,14 +207,17 @@ public class TopicListsTest extends AppTestBase {
 
     /**
      * Pages through a list of `total` rows, 11 to 20, whose first load failed: a pull-up loads page 1,
-     * a load-more that fails or that the server refuses is asked for again, and a refresh after a
-     * failed load-more shows page 1 once.
+     * a load-more that fails or that the server refuses is asked for again, a refresh that fails keeps
+     * the page count, and a refresh after a failed load-more shows page 1 once.
      */
     static void pageAfterFailures(AppTestBase t, android.app.Activity a, int list, int refresh, String action, int total) {
         pullUp(t, a, list, refresh);
         assertEquals(10, rows(a, list));
         failedPull(t, a, list, refresh, null, true);
         failedPull(t, a, list, refresh, action, true);
+        pullUp(t, a, list, refresh);
+        assertEquals(total, rows(a, list));
+        failedPull(t, a, list, refresh, null, false);
         pullUp(t, a, list, refresh);
         assertEquals(total, rows(a, list));
         failedPull(t, a, list, refresh, null, true);

@@ -123,6 +123,7 @@ public class BaseDataTopicFragment extends BaseFragment {
 
                         if (index == 1){
                             infoBaseDataTopicList = infoBaseDataTopicBeen;
+                            BaseDataTopicFragment.this.index = 1;
                         }
                         infoBaseDataTopicBeen.addAll(topicListRes.getInfo());
 
@@ -226,8 +227,8 @@ public class BaseDataTopicFragment extends BaseFragment {
                 @Override
                 public void onHeaderRefresh(PullToRefresh view) {
                 // 下拉刷新操作
-                index = 1;
-                initdata(index);
+                // The page count goes back to 1 once page 1 has come; a failed refresh keeps it.
+                initdata(1);
             }
         });
 

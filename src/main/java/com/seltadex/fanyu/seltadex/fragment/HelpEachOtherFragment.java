@@ -134,7 +134,7 @@ public class HelpEachOtherFragment extends BaseFragment {
         pullToRefresh_help_eachother.setOnHeaderRefreshListener(new PullToRefresh.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefresh view) {
-                index = 1;
+                // initdata sets index back to 1 once page 1 has come; a failed refresh keeps it.
                 initdata();
             }
         });

@@ -47,8 +47,8 @@ public class MyAddFragment extends Fragment {
     private boolean ispullup = false;
     private List<TopicRes.InfoBean> infoAdd_Topic_list;
     /**
-     * 1-based number of the last page requested. Pull-down resets it to 1 and pull-up increments
-     * it.
+     * 1-based number of the last page requested. A page 1 answer resets it to 1, pull-up increments
+     * it and a failed pull-up takes it back.
      */
     private int index = 1;
     @Override
@@ -81,8 +81,8 @@ public class MyAddFragment extends Fragment {
         PullToRefresh_lv_item_my_add_topic.setOnHeaderRefreshListener(new PullToRefresh.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefresh view) {
-                index=1;
-                initdata(index);
+                // The page count goes back to 1 once page 1 has come; a failed refresh keeps it.
+                initdata(1);
             }
         });
         PullToRefresh_lv_item_my_add_topic.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
@@ -127,6 +127,7 @@ public class MyAddFragment extends Fragment {
                         // append loop below.
                         if(index==1){
                             infoAdd_Topic_list=infoAddTopicBeen;
+                            MyAddFragment.this.index = 1;
                         }
                         infoAddTopicBeen.addAll(topicRes.getInfo());
                         for(int i=0;i<topicRes.getInfo().size();i++){

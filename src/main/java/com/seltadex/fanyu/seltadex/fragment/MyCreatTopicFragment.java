@@ -50,8 +50,8 @@ public class MyCreatTopicFragment extends Fragment {
      */
     private List<TopicRes.InfoBean> infojoin_camp_teamlist;
     /**
-     * 1-based number of the last page requested. Pull-down resets it to 1 and pull-up increments
-     * it.
+     * 1-based number of the last page requested. A page 1 answer resets it to 1, pull-up increments
+     * it and a failed pull-up takes it back.
      */
     private int index = 1;
     @Override
@@ -85,8 +85,8 @@ public class MyCreatTopicFragment extends Fragment {
         PullToRefresh__my_creat_topic.setOnHeaderRefreshListener(new PullToRefresh.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefresh view) {
-                index=1;
-                initdata(index);
+                // The page count goes back to 1 once page 1 has come; a failed refresh keeps it.
+                initdata(1);
             }
         });
         PullToRefresh__my_creat_topic.setOnFooterRefreshListener(new PullToRefresh.OnFooterRefreshListener() {
@@ -131,6 +131,7 @@ public class MyCreatTopicFragment extends Fragment {
                         // this list is dropped, and rows are appended only by the loop below.
                         if(index==1){
                             infojoin_camp_teamlist=infoCreatTopicBeen;
+                            MyCreatTopicFragment.this.index = 1;
                         }
                         infoCreatTopicBeen.addAll(topicRes.getInfo());
                         for(int i=0;i<topicRes.getInfo().size();i++){

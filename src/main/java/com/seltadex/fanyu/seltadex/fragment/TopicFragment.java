@@ -111,6 +111,7 @@ public class TopicFragment extends BaseFragment {
                   // ispullup is set.
                   if (index == 1) {
                       infolist = infoTopicBeen;
+                      TopicFragment.this.index = 1;
                   }
 
                   infoTopicBeen.addAll(res.getInfo());
@@ -228,8 +229,8 @@ public class TopicFragment extends BaseFragment {
         PullToRefresh_topic.setOnHeaderRefreshListener(new PullToRefresh.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefresh view) {
-                index=1;
-                initdata(index);
+                // The page count goes back to 1 once page 1 has come; a failed refresh keeps it.
+                initdata(1);
             }
         });
 
