@@ -22,6 +22,8 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -81,6 +83,21 @@ public abstract class AppTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Points the app at this server; null points it at none, as when the network fails. */
+    static void host(String host) {
+        SyPlatform.getSettings().edit().putString("host", host == null ? "http://127.0.0.1:1" : host).commit();
+    }
+
+    /** Runs a step whose request fails: on the network when action is null, else the server refuses that action. */
+    static void failing(AppTestBase t, String action, Runnable step) {
+        t.server.refuse(action);
+        host(action == null ? null : t.base);
+        step.run();
+        t.settle();
+        t.server.refuse(null);
+        host(t.base);
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {

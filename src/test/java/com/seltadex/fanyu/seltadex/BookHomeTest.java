@@ -101,7 +101,7 @@ public class BookHomeTest extends AppTestBase {
         settle();
         // a host that takes the requests, then closes: the errors come after home is left
         try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:" + closing.getLocalPort()).commit();
+            host("http://127.0.0.1:" + closing.getLocalPort());
             BookReaderTest.start(MainActivity.class, new Intent()).pause().stop().destroy();
         }
         settle();
@@ -154,10 +154,10 @@ public class BookHomeTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != before);
         assertEquals(5, list.getAdapter().getCount());
         // a load-more that fails lets go of the list, and the header then brings page 1 alone
-        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        host(null);
         BookReaderTest.drag(pull, 100, 350, 100, -350);
         waitFor(() -> list.getTranslationY() == 0);
-        SyPlatform.getSettings().edit().putString("host", base).commit();
+        host(base);
         Adapter offline = list.getAdapter();
         BookReaderTest.drag(pull, 100, 10, 100, 700);
         waitFor(() -> list.getAdapter() != offline);

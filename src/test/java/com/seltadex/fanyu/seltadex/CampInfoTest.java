@@ -21,7 +21,6 @@ import com.seltadex.fanyu.seltadex.activity.CardDetailsActivity;
 import com.seltadex.fanyu.seltadex.activity.MemberlistActivity;
 import com.seltadex.fanyu.seltadex.activity.SendCardActivity;
 import com.seltadex.fanyu.seltadex.activity.WriterCampInfoActivity;
-import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import java.io.FileOutputStream;
 
 import static com.seltadex.fanyu.seltadex.CampListTest.drag;
 import static com.seltadex.fanyu.seltadex.CampListTest.failedPull;
-import static com.seltadex.fanyu.seltadex.CampListTest.host;
 import static com.seltadex.fanyu.seltadex.CampListTest.rowText;
 import static com.seltadex.fanyu.seltadex.CampListTest.rows;
 import static com.seltadex.fanyu.seltadex.CampListTest.token;
@@ -115,7 +113,7 @@ public class CampInfoTest extends AppTestBase {
             api("action=createTopic&type=2&teamid=1&title=post" + i + "&content=c", token());
         }
         // nothing loaded: entering a camp's chat and a pull do nothing
-        host("http://127.0.0.1:1");
+        host(null);
         WriterCampInfoActivity failed = launch(WriterCampInfoActivity.class, writerCamp());
         CampInfoActivity info = launch(CampInfoActivity.class, new Intent().putExtra("Team_id", 2));
         host(base);
@@ -182,11 +180,11 @@ public class CampInfoTest extends AppTestBase {
         assertEquals(2, pics.getChildCount());
         waitFor(() -> ((ImageView) pics.getChildAt(0)).getDrawable() != null);
         // an upload answered by a page that is not JSON fails with a message, and sending again works
-        SyPlatform.getSettings().edit().putString("host", base + "/none").commit();
+        host(base + "/none");
         button.performClick();
         waitFor(() -> "图片上传失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(send.isFinishing());
-        SyPlatform.getSettings().edit().putString("host", base).commit();
+        host(base);
         button.performClick();
         waitFor(send::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

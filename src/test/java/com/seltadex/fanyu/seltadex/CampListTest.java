@@ -67,21 +67,12 @@ public class CampListTest extends AppTestBase {
         return SyPlatform.GetToken();
     }
 
-    static void host(String host) {
-        SyPlatform.getSettings().edit().putString("host", host).commit();
-    }
-
     /**
      * A pull whose request the server refuses (the action given) or, with none, the network
      * loses: the refresh ends, its content back in place.
      */
     static void failedPull(AppTestBase t, View refresh, Runnable pull, String action) {
-        t.server.refuse(action);
-        host(action == null ? "http://127.0.0.1:1" : t.base);
-        pull.run();
-        t.settle();
-        t.server.refuse(null);
-        host(t.base);
+        failing(t, action, pull);
         assertEquals(0f, ((ViewGroup) refresh).getChildAt(0).getTranslationY(), 0f);
     }
 
@@ -227,7 +218,7 @@ public class CampListTest extends AppTestBase {
         for (int i = 0; i < 10; i++) {
             api("action=createTeam&TeamName=c" + i, token());
         }
-        host("http://127.0.0.1:1");
+        host(null);
         MyCampActivity my = launch(MyCampActivity.class, null);
         host(base);
         pagesAgainAfterFailures(this, my.findViewById(R.id.PullToRefresh_mycreat_camp), my.findViewById(R.id.gv_my_creat_camp), "getMyCreateTeamList", 11);

@@ -23,7 +23,6 @@ import java.util.regex.Pattern;
 import static com.seltadex.fanyu.seltadex.CampListTest.clickRow;
 import static com.seltadex.fanyu.seltadex.CampListTest.drag;
 import static com.seltadex.fanyu.seltadex.CampListTest.failedPull;
-import static com.seltadex.fanyu.seltadex.CampListTest.host;
 import static com.seltadex.fanyu.seltadex.CampListTest.rowText;
 import static com.seltadex.fanyu.seltadex.CampListTest.rows;
 import static com.seltadex.fanyu.seltadex.CampListTest.token;
@@ -54,7 +53,7 @@ public class CampPeopleTest extends AppTestBase {
         nineUsersJoin("action=updateTeamJoinUserCount&teamid=1&strtype=add");
         signIn("reader03", "123456");
         // nothing loaded: the creator's follow and picture and a pull do nothing
-        host("http://127.0.0.1:1");
+        host(null);
         MemberlistActivity failed = launch(MemberlistActivity.class, new Intent().putExtra("teamid", 1));
         host(base);
         failed.findViewById(R.id.rl_menber_list_focus).performClick();
@@ -113,7 +112,7 @@ public class CampPeopleTest extends AppTestBase {
         for (int i = 0; i < 10; i++) {
             api("action=createTeam&TeamName=c" + i, token());
         }
-        host("http://127.0.0.1:1");
+        host(null);
         BaseDataActivity profile = launch(BaseDataActivity.class, new Intent().putExtra("User_Name", "reader01"));
         host(base);
         profile.findViewById(R.id.base_data_camp).performClick();
@@ -171,9 +170,9 @@ public class CampPeopleTest extends AppTestBase {
             api("action=createTopic&title=p" + i + "&content=c&type=4&gold=0", token());
         }
         Intent intent = new Intent().putExtra("User_Name", "reader01");
-        TopicListsTest.host(null);
+        host(null);
         BaseDataActivity profile = launch(BaseDataActivity.class, intent);
-        TopicListsTest.host(base);
+        host(base);
         TopicListsTest.pageAfterFailures(this, profile, R.id.lv_base_data_topic, R.id.PullToRefresh_lv_base_data_topic, "getNewTopicList", 13);
         TopicListsTest.leaveWhileLoading(this, () -> Robolectric.buildActivity(BaseDataActivity.class, intent).setup());
     }

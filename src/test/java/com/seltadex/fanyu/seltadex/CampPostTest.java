@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.activity.BigimageListActivity;
 import com.seltadex.fanyu.seltadex.activity.CardDetailsActivity;
-import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -201,10 +200,10 @@ public class CampPostTest extends AppTestBase {
         assertEquals(0, rows(replies));
         send(card, "r10");
         waitFor(() -> rows(replies) == 10 && text(card, R.id.tv_card_detail_comment_count).equals("评论(12)"));
-        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        host(null);
         drag(pull, -3000);
         settle();
-        SyPlatform.getSettings().edit().putString("host", base).commit();
+        host(base);
         drag(pull, -3000);
         waitFor(() -> rows(replies) == 12);
     }

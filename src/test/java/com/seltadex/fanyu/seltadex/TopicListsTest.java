@@ -153,25 +153,15 @@ public class TopicListsTest extends AppTestBase {
 
     // ---- Lists after a failed load, and screens left while their lists load ----
 
-    /** Points the app at this server; null points it at none, as when the network fails. */
-    static void host(String host) {
-        SyPlatform.getSettings().edit().putString("host", host == null ? "http://127.0.0.1:1" : host).commit();
-    }
-
     /** A pull that fails: on the network when action is null, else the server refuses that action. */
     static void failedPull(AppTestBase t, android.app.Activity a, int list, int refresh, String action, boolean up) {
-        if (action == null) {
-            host(null);
-        } else {
-            t.server.refuse(action);
-        }
-        if (up) {
-            pullUp(t, a, list, refresh);
-        } else {
-            pullDown(t, a, list, refresh);
-        }
-        host(t.base);
-        t.server.refuse(null);
+        failing(t, action, () -> {
+            if (up) {
+                pullUp(t, a, list, refresh);
+            } else {
+                pullDown(t, a, list, refresh);
+            }
+        });
     }
 
     /** Scrolls the list to its top and pulls the header of the refresh view around it. */
