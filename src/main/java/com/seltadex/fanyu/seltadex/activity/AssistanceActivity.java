@@ -159,7 +159,6 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
     }
 
     private void addFavoritedata() {
-        int favoriteCount = this.favoriteCount;
         TopicManager.addFavorite(BbsTopic_id, new IHttpCallBack<BaseRes>() {
             @Override
             public void onSuccess(BaseRes baseRes) {
@@ -426,8 +425,6 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
                         .getSystemService(Context.WINDOW_SERVICE);
                 Display d = wm.getDefaultDisplay();
 
-                float width = d.getWidth();
-                float height = d.getHeight();
                 // A y offset of the full display height pushes the popup to the bottom edge, where
                 // the window is clamped.
                 popw.showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, d.getHeight());

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -59,7 +58,6 @@ public abstract class BaseActivity extends AppCompatActivity implements DelPostL
             AlertDialog alertDialog= builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
-            Intent intent=new Intent();
             alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -682,7 +682,6 @@ public class CardDetailsActivity extends BaseActivity {
                 // The cast needs the list from getDtPhoto to be Serializable, or a
                 // ClassCastException is thrown. The viewer gets every photo plus the tapped index.
                 bundle.putSerializable("pics", (Serializable) dtPhoto);
-                BbsTopicRes.DtPhotoBean data = dtPhoto.get(i);
                 Intent intent = new Intent(CardDetailsActivity.this, BigimageListActivity.class);
                 intent.putExtras(bundle);
                 intent.putExtra("picindex", i);

@@ -98,7 +98,6 @@ public class LauncherActivity extends BaseActivity {
                     conn.setConnectTimeout(5000);
                     InputStream is = conn.getInputStream();
                     info = parseXMLToBean(is);
-               info.getVersion();
                     if(info.getVersion().trim().equals(versionName.trim())){
                         loadMainUI();
                     }else{

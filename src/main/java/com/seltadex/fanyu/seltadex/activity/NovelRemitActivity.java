@@ -152,7 +152,6 @@ public class NovelRemitActivity extends BaseActivity {
             @Override
             public void onSuccess(BookRes bookRes) {
                 if (bookRes.getStatus() == 1) {
-                    List<BookRes.BookInfo> info = bookRes.getInfo();
                     infoNovelRemitBeen = new ArrayList<BookRes.BookInfo>();
                     if (index == 1) {
                         infoNovellist = infoNovelRemitBeen;

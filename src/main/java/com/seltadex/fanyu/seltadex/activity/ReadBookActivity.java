@@ -74,7 +74,6 @@ public class ReadBookActivity extends BaseActivity implements View.OnClickListen
             hasPreviousPage=true;
             currentIndex++;
             currentTopEndIndex = currentShowEndIndex;
-            int bottomEndIndex = currentBottomEndIndex + COUNT;
             currentShowEndIndex = currentBottomEndIndex;
         } else {
           currentIndex--;

@@ -67,14 +67,11 @@ public class RegistActivity extends BaseActivity  {
 
                     LoginManager.reg(userName,nickname,pwd,new IHttpCallBack<LoginRes>() {
 
-                        public String Token;
-
                         @Override
                         public void onSuccess(LoginRes obj) {
                             if (obj.getStatus()>0)
                             {
 
-                                Token=obj.getToken();
                                 SPUtils.put(getApplicationContext(),"islogin",true);
                                 Toast.makeText(activity,"注册成功",Toast.LENGTH_SHORT).show();
                                 finish();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.Selection;
@@ -449,8 +448,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     //搜索小组
     private void initcampdata(String s) {
         TeamManager.getTeamSearchList(1, 10, s, new IHttpCallBack<TeamRes>() {
-            Message message = new Message();
-
             @Override
             public void onSuccess(TeamRes res) {
                 hideProgressDialog();
@@ -650,12 +647,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (pagecount - index < 0) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<TopicListRes.InfoBean> infoBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         SearchTopicInfo = res.getInfo();
                     }
-                    infoBeen.addAll(SearchTopicInfo);
                     for (int i = 0; i < res.getInfo().size(); i++) {
                         TopicListRes.InfoBean info = res.getInfo().get(i);
                         if (ispullup) {
@@ -693,12 +688,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     Log.i("dsdsdpagecount", "i=" + i);
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<TeamRes.TeamInfo> infoBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         Search_Camp_Info = res.getInfo();
                     }
-                    infoBeen.addAll(Search_Camp_Info);
                     for (int i = 0; i < res.getInfo().size(); i++) {
                         TeamRes.TeamInfo info = res.getInfo().get(i);
                         if (ispullup) {
@@ -731,12 +724,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (pagecount - index < 0) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<TopicListRes.InfoBean> infoBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         SearchHelpInfo = res.getInfo();
                     }
-                    infoBeen.addAll(SearchHelpInfo);
                     for (int i = 0; i < res.getInfo().size(); i++) {
                         TopicListRes.InfoBean info = res.getInfo().get(i);
                         if (ispullup) {
@@ -770,12 +761,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (pagecount - index < 0) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<BookRes.BookInfo> infoBookDetailBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         BookSearchInfo = bookRes.getInfo();
                     }
-                    infoBookDetailBeen.addAll(BookSearchInfo);
                     for (int i = 0; i < bookRes.getInfo().size(); i++) {
                         BookRes.BookInfo bookinfo = bookRes.getInfo().get(i);
                         if (ispullup) {
