@@ -32,7 +32,6 @@ public class PhoneActivity extends BaseActivity {
         setContentView(R.layout.phoneactivity);
         initheader();
         initsend();
-        initsend();
         initsure();
     }
 
@@ -90,8 +89,7 @@ public class PhoneActivity extends BaseActivity {
                             public void run() {
                                 while (remaining > 0) {
                                     remaining--;
-                                    final Message message1 = new Message();
-                                    message = message1;
+                                    message = new Message();
                                     message.arg1 = remaining;
                                     message.what = 0;
                                     handler.sendMessage(message);

@@ -218,14 +218,13 @@ public class ReviewActivity extends BaseActivity {
                     // reads its first entry immediately and both listeners read it on each click.
                     initfavorite();
                     initpraise();
-                    TopicListRes.InfoBean infoBean1 = topicListRes.getInfo().get(0);
-                    tv_review_centent_title.setText(infoBean1.getTopicTitle());
-                    tv_review_nick_name.setText(infoBean1.getNickName());
-                    UserLevel = infoBean1.getUserLevel();
-                    final String userPhoto = infoBean1.getUserPhoto();
-                    float topicScore = infoBean1.getTopicScore();
+                    tv_review_centent_title.setText(infoBean.getTopicTitle());
+                    tv_review_nick_name.setText(infoBean.getNickName());
+                    UserLevel = infoBean.getUserLevel();
+                    final String userPhoto = infoBean.getUserPhoto();
+                    float topicScore = infoBean.getTopicScore();
                     review_starCount.setStarMark(topicScore);
-                    final String user_name = infoBean1.getUser_Name();
+                    final String user_name = infoBean.getUser_Name();
 
                     Uri imageUrl = Utils.getImageUrl(userPhoto);
                     // The reviewer avatar goes through Utils.getImageUrl and is drawn round.

@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Without the extra, the screen searches books.
         type = getIntent().getIntExtra("type", 0);
         // 没有搜索历史时隐藏的分割线
-        v_search_border = (View) findViewById(R.id.v_search_border);
+        v_search_border = findViewById(R.id.v_search_border);
         linearLayout_foot = (LinearLayout) findViewById(R.id.linearLayout_foot);
         // 搜索历史视图
         RelativeLayout_search_history = (RelativeLayout) findViewById(R.id.RelativeLayout_search_history);
