@@ -413,9 +413,8 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
                 tv_popup_comment = (TextView) popupview.findViewById(R.id.tv_popup_comment);
 
 
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                popw.setWidth(-1);
-                popw.setHeight(-2);
+                popw.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+                popw.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
                 // A non-null background lets outside touches and the back key dismiss the popup.
                 popw.setBackgroundDrawable(new BitmapDrawable());
                 popw.setFocusable(true);//使得输入框，跟随移动

@@ -63,7 +63,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void setpermission() {
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int REQUEST_CODE_CONTACT=101;
            String[] permissions={Manifest.permission.WRITE_EXTERNAL_STORAGE};
 //验证是否许可权限

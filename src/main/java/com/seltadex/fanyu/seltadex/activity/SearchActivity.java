@@ -121,9 +121,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchhelpeachotherresultadapter = new SearchHelpEachOtherResultAdapter(this, SearchHelpInfo);
         item_search_camp_adapter = new Item_Search_Camp_adapter(getApplicationContext(), Search_Camp_Info);
         // The preferences file and the key inside it share one name. History is kept as a single
-        // comma-joined string with a trailing comma, newest first, e.g. "b,a,". Mode 0 is private
-        // to the app.
-        sp = getSharedPreferences(SEARCH_HISTORY, 0);
+        // comma-joined string with a trailing comma, newest first, e.g. "b,a,".
+        sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
         // Order matters: initsearchhistory needs sp and the views above. initDaTa fills
         // gv_hot_search, which inithotsearch looks up, so it runs last.
         initlistRefresh();
