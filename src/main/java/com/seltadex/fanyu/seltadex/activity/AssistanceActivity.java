@@ -97,7 +97,7 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
         // User_Name arrives asynchronously. If the reply list answers first, User_Name is still
         // null, the owner check compares against null (String.equals(null) is false), and the
         // delete button stays hidden.
-        iniDaTa();
+        initusername();
         initdata(index);
         initaddcollection();
     }
@@ -178,7 +178,7 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
         });
     }
 
-    private void iniDaTa() {
+    private void initusername() {
         LoginManager.getUserInfo(new IHttpCallBack<UserRes>() {
             private UserRes.UserInfo UserInfo;
 

@@ -55,7 +55,7 @@ public class BaseDataActivity extends BaseActivity{
     private ImageView xciv_data_header_pic;
     private String userPhoto;
     private Uri imageUrl;
-    private ViewPager mNoScrollViewPager;
+    private ViewPager mViewPager;
     private LinearLayout base_data_rg;
     private TextView base_data_camp;
   private TextView base_data_topic_talk;
@@ -152,7 +152,7 @@ public class BaseDataActivity extends BaseActivity{
         tv_base_data_subnumber=(TextView)this.findViewById(R.id.tv_base_data_subnumber);
         tv_base_data_good_num=(TextView)this.findViewById(R.id.tv_base_data_good_num);
 
-        mNoScrollViewPager = (ViewPager) findViewById(R.id.base_data_viewpager);
+        mViewPager = (ViewPager) findViewById(R.id.base_data_viewpager);
         base_data_rg = (LinearLayout) findViewById(R.id.base_data_rg);
 
         rl_base_data_good=(RelativeLayout)this.findViewById(R.id.rl_base_data_good);
@@ -182,9 +182,9 @@ public class BaseDataActivity extends BaseActivity{
         // mPagerAdapter reads mFragments, so the list must exist before setAdapter.
         initfragment();
         initImageList();
-        mNoScrollViewPager.setAdapter(mPagerAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
         mPagerAdapter.notifyDataSetChanged();
-        mNoScrollViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -334,7 +334,7 @@ public class BaseDataActivity extends BaseActivity{
         public void onClick(View v) {
 
             // Only the text colour changes here; bold is set in onPageSelected.
-            mNoScrollViewPager.setCurrentItem(index);
+            mViewPager.setCurrentItem(index);
             if(index==0){
                 base_data_topic_talk.setTextColor(getResources().getColor(R.color.yelloworange));
                 base_data_camp.setTextColor(getResources().getColor(R.color.dimgrey));

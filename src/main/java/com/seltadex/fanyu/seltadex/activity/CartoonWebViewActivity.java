@@ -16,7 +16,7 @@ import com.seltadex.fanyu.seltadex.View.SeltaDexWebViewClient;
  */
 public class CartoonWebViewActivity extends BaseActivity{
     private WebView wv;
-    private JsInterface JSInterface2=new JsInterface();
+    private JsInterface jsInterface=new JsInterface();
     private String BookName="";
     ProgressDialog pd;
 

@@ -58,7 +58,7 @@ public class LauncherActivity extends BaseActivity {
         tv_launcher= (TextView) findViewById(R.id.tv_version);
         setpermission();
         showVersionName();
-          havesingo();
+          checkUpdateWhenOnline();
 
     }
 
@@ -77,7 +77,7 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
-    private void havesingo() {
+    private void checkUpdateWhenOnline() {
         if(Utils.checkNetwork(this)){
             checkUpdate();
         } else{

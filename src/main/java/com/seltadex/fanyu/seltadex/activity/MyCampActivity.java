@@ -31,7 +31,7 @@ public class MyCampActivity extends BaseActivity {
     private GridView Grid;
 
     private TextPaint tp_all;
-    private TextPaint tp_mycreat;
+    private TextPaint tp_add;
     private TextView tv_my_topic_all_camp;
     private TextView tv_my_topic_add_camp;
     private ArrayList<Fragment> mfragments;
@@ -92,7 +92,7 @@ public class MyCampActivity extends BaseActivity {
         tv_my_topic_all_camp = (TextView) findViewById(R.id.tv_my_topic_all_camp);
         tp_all = tv_my_topic_all_camp.getPaint();
         tv_my_topic_add_camp = (TextView) findViewById(R.id.tv_my_topic_add_camp);
-        tp_mycreat = tv_my_topic_add_camp.getPaint();
+        tp_add = tv_my_topic_add_camp.getPaint();
         tv_my_topic_all_camp.setOnClickListener(new MyOnClickListener(0));
         tv_my_topic_add_camp.setOnClickListener(new MyOnClickListener(1));
         // Order matters. Fragments must exist before the adapter is set, and initImageList adds
@@ -113,11 +113,11 @@ public class MyCampActivity extends BaseActivity {
                         tv_my_topic_all_camp.setTextColor(getResources().getColor(R.color.yelloworange));
                         tp_all.setFakeBoldText(true);
                         tv_my_topic_add_camp.setTextColor(getResources().getColor(R.color.dimgrey));
-                        tp_mycreat.setFakeBoldText(false);
+                        tp_add.setFakeBoldText(false);
 
                     } else if (position == 1) {
                         tv_my_topic_add_camp.setTextColor(getResources().getColor(R.color.yelloworange));
-                        tp_mycreat.setFakeBoldText(true);
+                        tp_add.setFakeBoldText(true);
                         tv_my_topic_all_camp.setTextColor(getResources().getColor(R.color.dimgrey));
                         tp_all.setFakeBoldText(false);
                     }
@@ -187,11 +187,11 @@ public class MyCampActivity extends BaseActivity {
                 tv_my_topic_all_camp.setTextColor(getResources().getColor(R.color.yelloworange));
                 tp_all.setFakeBoldText(true);
                 tv_my_topic_add_camp.setTextColor(getResources().getColor(R.color.dimgrey));
-                tp_mycreat.setFakeBoldText(false);
+                tp_add.setFakeBoldText(false);
 
             } else if (index == 1) {
                 tv_my_topic_add_camp.setTextColor(getResources().getColor(R.color.yelloworange));
-                tp_mycreat.setFakeBoldText(true);
+                tp_add.setFakeBoldText(true);
                 tv_my_topic_all_camp.setTextColor(getResources().getColor(R.color.dimgrey));
                 tp_all.setFakeBoldText(false);
             }

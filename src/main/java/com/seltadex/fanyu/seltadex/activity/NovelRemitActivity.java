@@ -95,7 +95,7 @@ public class NovelRemitActivity extends BaseActivity {
     }
 
     //数据回显第一级和第二级分类
-    private void iniDatTa() {
+    private void initclassifydata() {
         // While set, a book click reads infoNovelCodelist if that list is not null; every sort
         // choice clears it again.
         code_fag = true;
@@ -381,7 +381,7 @@ public class NovelRemitActivity extends BaseActivity {
         lvall_book_remit_first = (ListView) view.findViewById(R.id.lvall_book_remit_first);
         // The callback reads lvall_book_remit_second, which is assigned only below, so it must not
         // run before this method returns.
-        iniDatTa();//数据回显第一级和第二级
+        initclassifydata();//数据回显第一级和第二级
         lvall_book_remit_first.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

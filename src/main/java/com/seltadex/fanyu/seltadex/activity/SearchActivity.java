@@ -123,15 +123,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // The preferences file and the key inside it share one name. History is kept as a single
         // comma-joined string with a trailing comma, newest first, e.g. "b,a,".
         sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
-        // Order matters: initsearchhistory needs sp and the views above. initDaTa fills
+        // Order matters: initsearchhistory needs sp and the views above. initsearchkey fills
         // gv_hot_search, which inithotsearch looks up, so it runs last.
         initlistRefresh();
         initsearchhistory();
         inithotsearch();
-        initDaTa();
+        initsearchkey();
     }
 
-    private void initDaTa() {
+    private void initsearchkey() {
         //获取搜索key
         BookManager.getSearchKeyList(4, new IHttpCallBack<SearchRes>() {
             @Override
