@@ -555,7 +555,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //切割历史记录
         String[] tmpHistory = longhistory.split(",");
         // An empty stored string splits to [""], one element, so the branch below still runs. For
-        // "" and text "a" it builds ["a", ""] and saves "a,,". The block at 512 then overwrites
+        // "" and text "a" it builds ["a", ""] and saves "a,,". The check at the end then overwrites
         // that with "a,".
         ArrayList<String> history = new ArrayList<String>(Arrays.asList(tmpHistory));
         //如果已经保存过，删除重复项，再添加到首位
