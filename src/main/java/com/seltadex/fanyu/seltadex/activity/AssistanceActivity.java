@@ -97,7 +97,7 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
         // User_Name arrives asynchronously. If the reply list answers first, User_Name is still
         // null, the owner check compares against null (String.equals(null) is false), and the
         // delete button stays hidden.
-        iniDaTa();
+        initusername();
         initdata(index);
         initaddcollection();
     }
@@ -159,7 +159,6 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
     }
 
     private void addFavoritedata() {
-        int favoriteCount = this.favoriteCount;
         TopicManager.addFavorite(BbsTopic_id, new IHttpCallBack<BaseRes>() {
             @Override
             public void onSuccess(BaseRes baseRes) {
@@ -179,7 +178,7 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
         });
     }
 
-    private void iniDaTa() {
+    private void initusername() {
         LoginManager.getUserInfo(new IHttpCallBack<UserRes>() {
             private UserRes.UserInfo UserInfo;
 
@@ -414,9 +413,8 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
                 tv_popup_comment = (TextView) popupview.findViewById(R.id.tv_popup_comment);
 
 
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                popw.setWidth(-1);
-                popw.setHeight(-2);
+                popw.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+                popw.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
                 // A non-null background lets outside touches and the back key dismiss the popup.
                 popw.setBackgroundDrawable(new BitmapDrawable());
                 popw.setFocusable(true);//使得输入框，跟随移动
@@ -426,8 +424,6 @@ public class AssistanceActivity extends BaseActivity implements MyPullToRefresh.
                         .getSystemService(Context.WINDOW_SERVICE);
                 Display d = wm.getDefaultDisplay();
 
-                float width = d.getWidth();
-                float height = d.getHeight();
                 // A y offset of the full display height pushes the popup to the bottom edge, where
                 // the window is clamped.
                 popw.showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, d.getHeight());

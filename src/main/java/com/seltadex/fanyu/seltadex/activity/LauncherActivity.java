@@ -58,12 +58,12 @@ public class LauncherActivity extends BaseActivity {
         tv_launcher= (TextView) findViewById(R.id.tv_version);
         setpermission();
         showVersionName();
-          havesingo();
+          checkUpdateWhenOnline();
 
     }
 
     private void setpermission() {
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int REQUEST_CODE_CONTACT=101;
            String[] permissions={Manifest.permission.WRITE_EXTERNAL_STORAGE};
 //验证是否许可权限
@@ -77,7 +77,7 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
-    private void havesingo() {
+    private void checkUpdateWhenOnline() {
         if(Utils.checkNetwork(this)){
             checkUpdate();
         } else{
@@ -98,7 +98,6 @@ public class LauncherActivity extends BaseActivity {
                     conn.setConnectTimeout(5000);
                     InputStream is = conn.getInputStream();
                     info = parseXMLToBean(is);
-               info.getVersion();
                     if(info.getVersion().trim().equals(versionName.trim())){
                         loadMainUI();
                     }else{

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.Selection;
@@ -109,7 +108,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Without the extra, the screen searches books.
         type = getIntent().getIntExtra("type", 0);
         // 没有搜索历史时隐藏的分割线
-        v_search_border = (View) findViewById(R.id.v_search_border);
+        v_search_border = findViewById(R.id.v_search_border);
         linearLayout_foot = (LinearLayout) findViewById(R.id.linearLayout_foot);
         // 搜索历史视图
         RelativeLayout_search_history = (RelativeLayout) findViewById(R.id.RelativeLayout_search_history);
@@ -122,18 +121,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchhelpeachotherresultadapter = new SearchHelpEachOtherResultAdapter(this, SearchHelpInfo);
         item_search_camp_adapter = new Item_Search_Camp_adapter(getApplicationContext(), Search_Camp_Info);
         // The preferences file and the key inside it share one name. History is kept as a single
-        // comma-joined string with a trailing comma, newest first, e.g. "b,a,". Mode 0 is private
-        // to the app.
-        sp = getSharedPreferences(SEARCH_HISTORY, 0);
-        // Order matters: initsearchhistory needs sp and the views above. initDaTa fills
+        // comma-joined string with a trailing comma, newest first, e.g. "b,a,".
+        sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
+        // Order matters: initsearchhistory needs sp and the views above. initsearchkey fills
         // gv_hot_search, which inithotsearch looks up, so it runs last.
         initlistRefresh();
         initsearchhistory();
         inithotsearch();
-        initDaTa();
+        initsearchkey();
     }
 
-    private void initDaTa() {
+    private void initsearchkey() {
         //获取搜索key
         BookManager.getSearchKeyList(4, new IHttpCallBack<SearchRes>() {
             @Override
@@ -449,8 +447,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     //搜索小组
     private void initcampdata(String s) {
         TeamManager.getTeamSearchList(1, 10, s, new IHttpCallBack<TeamRes>() {
-            Message message = new Message();
-
             @Override
             public void onSuccess(TeamRes res) {
                 hideProgressDialog();
@@ -559,7 +555,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         //切割历史记录
         String[] tmpHistory = longhistory.split(",");
         // An empty stored string splits to [""], one element, so the branch below still runs. For
-        // "" and text "a" it builds ["a", ""] and saves "a,,". The block at 512 then overwrites
+        // "" and text "a" it builds ["a", ""] and saves "a,,". The check at the end then overwrites
         // that with "a,".
         ArrayList<String> history = new ArrayList<String>(Arrays.asList(tmpHistory));
         //如果已经保存过，删除重复项，再添加到首位
@@ -650,12 +646,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (pagecount - index < 0) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<TopicListRes.InfoBean> infoBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         SearchTopicInfo = res.getInfo();
                     }
-                    infoBeen.addAll(SearchTopicInfo);
                     for (int i = 0; i < res.getInfo().size(); i++) {
                         TopicListRes.InfoBean info = res.getInfo().get(i);
                         if (ispullup) {
@@ -693,12 +687,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     Log.i("dsdsdpagecount", "i=" + i);
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<TeamRes.TeamInfo> infoBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         Search_Camp_Info = res.getInfo();
                     }
-                    infoBeen.addAll(Search_Camp_Info);
                     for (int i = 0; i < res.getInfo().size(); i++) {
                         TeamRes.TeamInfo info = res.getInfo().get(i);
                         if (ispullup) {
@@ -731,12 +723,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (pagecount - index < 0) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<TopicListRes.InfoBean> infoBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         SearchHelpInfo = res.getInfo();
                     }
-                    infoBeen.addAll(SearchHelpInfo);
                     for (int i = 0; i < res.getInfo().size(); i++) {
                         TopicListRes.InfoBean info = res.getInfo().get(i);
                         if (ispullup) {
@@ -770,12 +760,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (pagecount - index < 0) {
                     Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    List<BookRes.BookInfo> infoBookDetailBeen = new ArrayList<>();
                     if (index == 1) {
                         //第一页直接使用返回数据
                         BookSearchInfo = bookRes.getInfo();
                     }
-                    infoBookDetailBeen.addAll(BookSearchInfo);
                     for (int i = 0; i < bookRes.getInfo().size(); i++) {
                         BookRes.BookInfo bookinfo = bookRes.getInfo().get(i);
                         if (ispullup) {
