@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -69,8 +68,6 @@ public class ChattingUI extends IMChattingPageUI {
         final TextView tv_chat_usercount = view.findViewById(R.id.tv_talk_camp_people_number);
         rec_chatting_horizontal = view.findViewById(R.id.rec_chatting_horizontal);
 
-        ImageView view1 = view.findViewById(R.id.iv_chat_back);
-
 
         final RelativeLayout rel_talk_camp_people_number_background = view.findViewById(R.id.rel_talk_camp_people_number_background);
 
@@ -127,7 +124,6 @@ public class ChattingUI extends IMChattingPageUI {
                     chat_title.setText(info.getTitle());
                     // A usercount of 12 shows as "12人".
                     tv_chat_usercount.setText(info.getUsercount() + "人");
-                    info.getId();
 
                     int isteam = info.getIsteam();
 
@@ -210,9 +206,6 @@ public class ChattingUI extends IMChattingPageUI {
     @Override
     public void onInitFinished(final IMChattingBizService bizService) {
         ImHelper.getInstance().setBizService(bizService);
-        Intent intent = bizService.getFragment().getActivity().getIntent();
-        intent.getExtras();
-        bizService.getFragment().getActivity();
         IYWConversationService mConversationService = ImHelper.getInstance().getImkit().getConversationService();
         mConversationService.setMessageLifeCycleListener(new IYWMessageLifeCycleListener() {
             @Override

@@ -225,7 +225,6 @@ public class ImHelper {
             public void onSuccess(Object... objects) {
                 Log.d("imhelper-createTribe", "success");
                 YWTribe tribe = (YWTribe) objects[0];
-                tribe.getTribeId();
                 callBack.onSussess(tribe.getTribeId());
 
             }

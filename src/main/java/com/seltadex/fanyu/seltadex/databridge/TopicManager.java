@@ -222,6 +222,4 @@ public class TopicManager
         String url = "action=getUserTopicList&topicid="+topicid+"&topnum="+topnum+"&pageindex="+pageindex+"&pagesize="+pagesize;
         HttpUtils.init().getbyHandler(url, UserRes.class, callBack);
     }
-
-    private static Object userTopicList;
 }

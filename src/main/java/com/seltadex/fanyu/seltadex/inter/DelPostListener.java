@@ -1,7 +1,7 @@
 package com.seltadex.fanyu.seltadex.inter;
 
 public interface DelPostListener {
-    void freshdata();;
+    void freshdata();
 
     void initdata();
 

@@ -35,9 +35,6 @@ public class Utils {
 	 */
 	public static<T> T findViewById(Activity i,int id) {
 		View view= i.findViewById(id);
-		if (view == null) {
-			view = null;
-		}
 		return (T) view;
 	}
 
@@ -178,7 +175,6 @@ public class Utils {
 		}
 		// Months are 30 days; ages of 360 days or more, or negative ages, leave the text
 		// unchanged. 7200 seconds shows "2小时前".
-		long diff = System.currentTimeMillis() - d2.getTime() ;
 		int ct=(int)((System.currentTimeMillis() - d2.getTime()) / 1000);
 		if(ct==0){
 			tvtime.setText("刚刚");
@@ -188,7 +184,6 @@ public class Utils {
 		}
 		if(ct>=60&&ct<3600)
 		{
-			int min=ct/60;
 			tvtime.setText(Math.max(ct / 60, 1) + "分钟前");
 		}
 		if(ct>=3600&&ct<86400){
@@ -197,7 +192,6 @@ public class Utils {
 			tvtime.setText(ct/3600+"小时前");
 		}
 		if(ct>=86400&&ct<2592000){
-			int day=ct/86400;
 			tvtime.setText(ct/86400+"天前");
 		}if(ct>=2592000&&ct<31104000){
 			tvtime.setText(ct/2592000+"月前");
