@@ -92,8 +92,7 @@ public class ChattingUI extends IMChattingPageUI {
         ImHelper.getInstance().getImkit().getTribeService().getMembersFromServer(new IWxCallback() {
             @Override
             public void onSuccess(Object... objects) {
-                ArrayList<WXTribeMember> list = new ArrayList<>();
-                list = (ArrayList<WXTribeMember>) objects[0];
+                ArrayList<WXTribeMember> list = (ArrayList<WXTribeMember>) objects[0];
 
                 ChattingUIAdapter uiAdapter = new ChattingUIAdapter(context, list);
 

@@ -115,9 +115,7 @@ public class ImHelper {
 
 
     private YWIMKit getImKit(String userid) {
-        YWIMKit mIMKit = null;
-        mIMKit = YWAPI.getIMKitInstance(userid, Config.APP_KEY);
-        return mIMKit;
+        return YWAPI.getIMKitInstance(userid, Config.APP_KEY);
     }
 
     /**

@@ -118,8 +118,7 @@ public class DownloadNetUtil {
                 try {
                     URL uri = new URL(url);
                     HttpURLConnection con = (HttpURLConnection) uri.openConnection();
-                    int time = 3000;
-                    con.setConnectTimeout(time);
+                    con.setConnectTimeout(3000);
                     int contentLength =  con.getContentLength();
                     in = con.getInputStream();
                     byte[] buf = new byte[1024];

@@ -70,8 +70,7 @@ public class HttpUtils {
                     @Override
                     public T convertSuccess(Response response) throws Exception {
                         Gson gson = new Gson();
-                        T t = gson.fromJson(response.body().string(), clazz);
-                        return t;
+                        return gson.fromJson(response.body().string(), clazz);
                     }
 
                     @Override
@@ -95,8 +94,7 @@ public class HttpUtils {
                     @Override
                     public T convertSuccess(Response response) throws Exception {
                         Gson gson = new Gson();
-                        T t = gson.fromJson(response.body().string(), clazz);
-                        return t;
+                        return gson.fromJson(response.body().string(), clazz);
                     }
 
                     @Override

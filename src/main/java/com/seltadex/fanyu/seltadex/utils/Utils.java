@@ -158,16 +158,13 @@ public class Utils {
 	public static void setDateTime(String stime,TextView tvtime) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1;
-		Date d2 = null;
+		Date date = null;
 		try {
 			if(stime==null||stime.equals("")){
 				// Formatting drops milliseconds, so an empty time shows "刚刚".
-				String dateString = sdf.format(new Date());
-				stime=dateString;
+				stime = sdf.format(new Date());
 			}
-			d1 = sdf.parse(stime);
-			d2 = d1;
+			date = sdf.parse(stime);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
@@ -175,7 +172,7 @@ public class Utils {
 		}
 		// Months are 30 days; ages of 360 days or more, or negative ages, leave the text
 		// unchanged. 7200 seconds shows "2小时前".
-		int ct=(int)((System.currentTimeMillis() - d2.getTime()) / 1000);
+		int ct=(int)((System.currentTimeMillis() - date.getTime()) / 1000);
 		if(ct==0){
 			tvtime.setText("刚刚");
 		}
