@@ -30,9 +30,9 @@ public class DownloadNetUtil {
             return;
         }
         final File file = new File(targetFilePath, getFileName(url));
-        File file1 = new File(targetFilePath);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File(targetFilePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         if (file.exists()) {
             successCallBack((T)file, callBack);
@@ -105,9 +105,9 @@ public class DownloadNetUtil {
                 }
 
                 final File file = new File(targetFilePath, getFileName(url));
-                File file1 = new File(targetFilePath);
-                if (!file1.exists()) {
-                    file1.mkdirs();
+                File dir = new File(targetFilePath);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
                 if (file.exists()) {
                     successCallBack((T)file, callBack);

@@ -54,11 +54,11 @@ public class HttpUtils {
 
     public <T> void post(String url, Map<String, String> params, final Class<T> clazz, final IHttpCallBack<T> callBack) {
         String requestUrl = SyPlatform.getHost()+"/appapi.ashx?"+url+"&token="+ SyPlatform.GetToken();
-        String paramsJson = GetSignUrl(params);
+        String formBody = GetSignUrl(params);
         OkGo.getInstance();
         OkGo.<T>post(requestUrl)
                 .tag(this)
-                .requestBody(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), paramsJson))
+                .requestBody(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), formBody))
                 .execute(new AbsCallback<T>() {
                     @Override
                     public void onSuccess(T t, Call call, Response response) {
