@@ -64,12 +64,12 @@ public class TopicManager
     }
 
     /**
-     * Raw TreeMap: topicid goes in as the caller's String and atype as a decimal string, as the
-     * int overload below sends them. A null topicid is stored as null, not "null".
+     * topicid goes in as the caller's String and atype as a decimal string, as the int overload
+     * below sends them. A null topicid is stored as null, not "null".
      */
     public static void thumbsUp(String topicid, int atype, IHttpCallBack<BaseRes> callBack){
         String url = "action=thumbsUp";
-        TreeMap data = new TreeMap<>();
+        TreeMap<String,String> data = new TreeMap<>();
         data.put("topicid", topicid);
         data.put("atype", atype + "");
         HttpUtils.init().postbyHandler(url, data, BaseRes.class, callBack);
