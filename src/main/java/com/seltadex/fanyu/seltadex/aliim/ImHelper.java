@@ -115,9 +115,7 @@ public class ImHelper {
 
 
     private YWIMKit getImKit(String userid) {
-        YWIMKit mIMKit = null;
-        mIMKit = YWAPI.getIMKitInstance(userid, Config.APP_KEY);
-        return mIMKit;
+        return YWAPI.getIMKitInstance(userid, Config.APP_KEY);
     }
 
     /**
@@ -225,7 +223,6 @@ public class ImHelper {
             public void onSuccess(Object... objects) {
                 Log.d("imhelper-createTribe", "success");
                 YWTribe tribe = (YWTribe) objects[0];
-                tribe.getTribeId();
                 callBack.onSussess(tribe.getTribeId());
 
             }

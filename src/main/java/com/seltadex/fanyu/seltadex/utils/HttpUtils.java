@@ -54,11 +54,11 @@ public class HttpUtils {
 
     public <T> void post(String url, Map<String, String> params, final Class<T> clazz, final IHttpCallBack<T> callBack) {
         String requestUrl = SyPlatform.getHost()+"/appapi.ashx?"+url+"&token="+ SyPlatform.GetToken();
-        String paramsJson = GetSignUrl(params);
+        String formBody = GetSignUrl(params);
         OkGo.getInstance();
         OkGo.<T>post(requestUrl)
                 .tag(this)
-                .requestBody(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), paramsJson))
+                .requestBody(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), formBody))
                 .execute(new AbsCallback<T>() {
                     @Override
                     public void onSuccess(T t, Call call, Response response) {
@@ -70,8 +70,7 @@ public class HttpUtils {
                     @Override
                     public T convertSuccess(Response response) throws Exception {
                         Gson gson = new Gson();
-                        T t = gson.fromJson(response.body().string(), clazz);
-                        return t;
+                        return gson.fromJson(response.body().string(), clazz);
                     }
 
                     @Override
@@ -95,8 +94,7 @@ public class HttpUtils {
                     @Override
                     public T convertSuccess(Response response) throws Exception {
                         Gson gson = new Gson();
-                        T t = gson.fromJson(response.body().string(), clazz);
-                        return t;
+                        return gson.fromJson(response.body().string(), clazz);
                     }
 
                     @Override
