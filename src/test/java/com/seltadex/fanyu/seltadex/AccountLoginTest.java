@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 10: log in, register, third-party log-in, change password, forgot password, bind a phone. */
+/** Log in, register, third-party log-in, change password, forgot password, bind a phone. */
 public class AccountLoginTest extends AppTestBase {
 
     private <T extends Activity> T open(Activity from, Class<T> cls) {

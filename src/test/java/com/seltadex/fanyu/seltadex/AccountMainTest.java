@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3, the main screen, and the rules of the session and the host setting. */
+/** The main screen, and the rules of the session and the host setting. */
 public class AccountMainTest extends AppTestBase {
 
     private Intent clickAndFollow(MainActivity main, int id, Class<?> cls) {

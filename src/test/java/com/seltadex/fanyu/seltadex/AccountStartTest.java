@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 4: the launcher's version and update check, the update itself, and no network. */
+/** The launcher's version and update check, the update itself, and no network. */
 public class AccountStartTest extends AppTestBase {
 
     private static final String OFFLINE = "没有可以使用的网络,请检查网络后重试";

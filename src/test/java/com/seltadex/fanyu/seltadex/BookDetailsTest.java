@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
- * Jobs 13 (book details: info, comments, links, the author's camp) and 14 (rate or comment a
- * book); the star mark from a touch.
+ * Book details (info, comments, links, the author's camp) and rating or commenting a book;
+ * the star mark from a touch.
  */
 public class BookDetailsTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
- * Jobs 11 (home: hot books, adverts, hot reviews) and 12 (the library: pages, sort, categories).
+ * Home (hot books, adverts, hot reviews) and the library (pages, sort, categories).
  */
 public class BookHomeTest extends AppTestBase {
 

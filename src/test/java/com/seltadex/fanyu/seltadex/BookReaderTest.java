@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15 (the chapter reader with its table of contents) and 16 (the page-flip reader); the
+ * The chapter reader with its table of contents, and the page-flip reader; the
  * chapter answers of QdApi and the expiry of ACache.
  */
 public class BookReaderTest extends AppTestBase {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 26 (camp info), 27 (author's camp), 29 (new post in a camp); the header-pull threshold.
+ * Camp info, the author's camp and a new post in a camp; the header-pull threshold.
  */
 public class CampInfoTest extends AppTestBase {
 

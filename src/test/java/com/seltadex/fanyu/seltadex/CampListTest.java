@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 25 (camp list), 31 (my camps), 32 (create a camp); the footer-pull threshold.
+ * The camp list, my camps and creating a camp; the footer-pull threshold.
  */
 public class CampListTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 30 (member list of a camp or a topic) and 33 (profile).
+ * The member list of a camp or a topic, and the profile.
  */
 public class CampPeopleTest extends AppTestBase {
 

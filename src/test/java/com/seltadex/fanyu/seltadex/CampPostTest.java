@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 28: a post of a camp (CardDetailsActivity), opened with the extras the camp passes.
+ * A post of a camp (CardDetailsActivity), opened with the extras the camp passes.
  */
 public class CampPostTest extends AppTestBase {
 
@@ -83,7 +83,7 @@ public class CampPostTest extends AppTestBase {
         waitFor(() -> text(card, R.id.tv_card_detail_focus).equals(" 关\t\t\t注 ")
                 && ((TextView) card.findViewById(R.id.tv_card_detail_focus)).getLineCount() == 1);
         assertTrue(api("action=getNickNameByUserName&username=writer01", token()).contains("\"isFocus\":0"));
-        // a follow the server refuses leaves the label as it is (issue 21)
+        // a follow the server refuses leaves the label as it is
         server.refuse("focusUser");
         card.findViewById(R.id.rel_del_or_take_care).performClick();
         settle();
@@ -121,7 +121,7 @@ public class CampPostTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> rows(replies) == 3 && text(card, R.id.tv_card_detail_comment_count).equals("评论(3)"));
         assertFalse(api("action=getReplyList&topicid=5&pageindex=1&pagesize=10", token()).contains("好期待"));
-        // deleting the own post; a delete the server refuses keeps the screen (issue 21)
+        // deleting the own post; a delete the server refuses keeps the screen
         server.refuse("delTopic");
         card.findViewById(R.id.rel_del_or_take_care).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -183,7 +183,7 @@ public class CampPostTest extends AppTestBase {
         assertEquals(11, rows(replies));
     }
 
-    /** Issue 21: a pull (find 70) and a reply after a failed first load, and the page of a failed pull comes next (find 28). */
+    /** A pull and a reply after a failed first load, and the page of a failed pull comes next. */
     @Test
     public void footerPullsAfterAFailedLoad() {
         signIn("reader03", "123456");
@@ -208,7 +208,7 @@ public class CampPostTest extends AppTestBase {
         waitFor(() -> rows(replies) == 12);
     }
 
-    /** Issue 21, find 34: a second delete asked before the first is answered removes its own reply. */
+    /** A second delete asked before the first is answered removes its own reply. */
     @Test
     public void twoDeletesInFlightRemoveTheirOwnReplies() {
         signIn("reader03", "123456");
@@ -230,7 +230,7 @@ public class CampPostTest extends AppTestBase {
         }
     }
 
-    /** Issue 21, find 57: a reply the server refuses is not shown as sent. */
+    /** A reply the server refuses is not shown as sent. */
     @Test
     public void refusedReplyKeepsTheText() {
         signIn("reader03", "123456");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 36 and 37: the group chat (the IM stand-in's chat screen with the app's ChattingUI) and ImLoginActivity. */
+/** The group chat (the IM stand-in's chat screen with the app's ChattingUI) and ImLoginActivity. */
 public class ChatTest extends AppTestBase {
 
     /** The first view of that class in the screen, in layout order. */

@@ -20,7 +20,7 @@ import java.util.function.Consumer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 38: each manager call, through the app's own managers, against the replacement server; writes are checked by a later read. */
+/** Each manager call, through the app's own managers, against the replacement server; writes are checked by a later read. */
 public class ManagerTest extends AppTestBase {
 
     /** Runs one call and waits for its parsed answer. */

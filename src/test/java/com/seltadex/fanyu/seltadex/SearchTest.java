@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: SearchActivity, opened with the "type" extra its callers pass (0 books, 1 topics, 2 camps, 4 help). */
+/** SearchActivity, opened with the "type" extra its callers pass (0 books, 1 topics, 2 camps, 4 help). */
 public class SearchTest extends AppTestBase {
 
     private SearchActivity open(int type) {
@@ -172,7 +172,7 @@ public class SearchTest extends AppTestBase {
         return app.getContext().getSharedPreferences(SearchActivity.SEARCH_HISTORY, Context.MODE_PRIVATE);
     }
 
-    /** Loads more up to the last page; a new search then pages from page 2 again (issue 9, item 4). */
+    /** Loads more up to the last page; a new search then pages from page 2 again. */
     @Test
     public void loadMoreAppendsPagesAndANewSearchStartsOver() {
         signIn("reader01", "123456");
@@ -195,7 +195,7 @@ public class SearchTest extends AppTestBase {
         waitFor(() -> rows(list) == 11);
     }
 
-    /** Issue 21: a refused favourite on a help result is not answered by a cancel (find 12); a kept one flips the row (find 35). */
+    /** A refused favourite on a help result is not answered by a cancel; a kept one flips the row. */
     @Test
     public void helpResultFavouriteFollowsTheServer() {
         signIn("reader03", "123456");
@@ -218,7 +218,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(api("action=getTopicInfo&topicid=6", token).contains("\"isFavorite\":0"));
     }
 
-    /** Issue 21, find 14: the search text reaches the server whole, "#" included, for each kind. */
+    /** The search text reaches the server whole, "#" included, for each kind. */
     @Test
     public void searchTextWithAHashIsSentWhole() {
         signIn("reader01", "123456");
@@ -239,7 +239,7 @@ public class SearchTest extends AppTestBase {
         }
     }
 
-    /** Issue 21, find 8: a refused topic, camp or help search closes its progress dialog. */
+    /** A refused topic, camp or help search closes its progress dialog. */
     @Test
     public void refusedSearchClosesTheProgressDialog() {
         Object[][] table = {{1, "getTopicList"}, {2, "getTeamSearchList"}, {4, "getTopicList"}};
@@ -251,7 +251,7 @@ public class SearchTest extends AppTestBase {
         }
     }
 
-    /** Issue 21: a search that finds nothing shows no rows of the search before it. */
+    /** A search that finds nothing shows no rows of the search before it. */
     @Test
     public void noMatchAfterResultsShowsNoOldRows() {
         Object[][] table = {{0, "雾港"}, {1, "结局"}, {2, "科幻"}, {4, "推荐"}};

@@ -162,7 +162,7 @@ public class TopicHelpTest extends AppTestBase {
         assertEquals("科幻入门读什么好？", TopicListsTest.rowText(main, R.id.lv_help_each_other, 0, R.id.tv_help_each_other_topic_title));
     }
 
-    /** Issue 21, find 2: a favourite tap after the help post failed to load does nothing. */
+    /** A favourite tap after the help post failed to load does nothing. */
     @Test
     public void favouriteBeforeThePostLoadedDoesNothing() {
         signIn("reader03", "123456");
