@@ -138,7 +138,7 @@ public class AccountMainTest extends AppTestBase {
         StubServer other = StubServer.start(0);
         try {
             String otherBase = "http://127.0.0.1:" + other.port();
-            SyPlatform.getSettings().edit().putString("host", otherBase).commit();
+            host(otherBase);
             RegistActivity reg = launch(RegistActivity.class, null);
             ((EditText) reg.findViewById(R.id.user)).setText("elsewhere");
             ((EditText) reg.findViewById(R.id.uname)).setText("远方");

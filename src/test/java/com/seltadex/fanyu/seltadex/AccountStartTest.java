@@ -18,7 +18,6 @@ import com.openim.updatecenter.util.UpdateCenterUtils;
 import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
 import com.seltadex.fanyu.seltadex.activity.LauncherActivity;
 import com.seltadex.fanyu.seltadex.activity.MainActivity;
-import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
 import com.seltadex.fanyu.seltadex.utils.DownloadNetUtil;
 
 import org.junit.Test;
@@ -175,11 +174,11 @@ public class AccountStartTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) app.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        host(null);
         MainActivity main = launch(MainActivity.class, null);
         RecyclerView hotBooks = main.findViewById(R.id.rc_home_fragment);
         assertNull(hotBooks.getAdapter());
-        SyPlatform.getSettings().edit().putString("host", base).commit();
+        host(base);
         shadowOf(cm).setActiveNetworkInfo(online);
         offlineDialogs().get(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> hotBooks.getAdapter() != null && hotBooks.getAdapter().getItemCount() == 5);

@@ -139,9 +139,9 @@ public class TopicListsTest extends AppTestBase {
         assertEquals(1, nextStarted(main).getIntExtra("Book_id", 0));
 
         // a load-more that fails, then a pull on the header: page 1 again
-        SyPlatform.getSettings().edit().putString("host", "http://127.0.0.1:1").commit();
+        host(null);
         pullUp(this, main, R.id.lv_topic, R.id.PullToRefresh_topic);
-        SyPlatform.getSettings().edit().putString("host", base).commit();
+        host(base);
         ListView lv = main.findViewById(R.id.lv_topic);
         lv.setSelection(0);
         settle();
