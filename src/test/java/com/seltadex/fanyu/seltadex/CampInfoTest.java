@@ -48,7 +48,7 @@ public class CampInfoTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String started(Activity a, Intent next) {
+    private static String started(Intent next) {
         return next.getComponent().getClassName();
     }
 
@@ -65,20 +65,20 @@ public class CampInfoTest extends AppTestBase {
         assertEquals("80", text(info, R.id.heat_text));
         info.findViewById(R.id.uname).performClick();
         Intent next = nextStarted(info);
-        assertEquals(BaseDataActivity.class.getName(), started(info, next));
+        assertEquals(BaseDataActivity.class.getName(), started(next));
         assertEquals("reader01", next.getStringExtra("User_Name"));
         info.findViewById(R.id.portrait_default).performClick();
         next = nextStarted(info);
-        assertEquals(BigimageActivity.class.getName(), started(info, next));
+        assertEquals(BigimageActivity.class.getName(), started(next));
         assertEquals("/upload/team/t2.png", next.getStringExtra("imageurl"));
         // signed out, the join fails: the chat still opens and the camp keeps its members
         info.findViewById(R.id.bt_camp_info_enter).performClick();
-        assertEquals(StubChattingActivity.class.getName(), started(info, nextStarted(info)));
+        assertEquals(StubChattingActivity.class.getName(), started(nextStarted(info)));
         signIn("reader02", "123456");
         settle();
         assertTrue(api("action=getTeamInfo&teamid=2", token()).contains("\"UserCount\":2"));
         info.findViewById(R.id.bt_camp_info_enter).performClick();
-        assertEquals(StubChattingActivity.class.getName(), started(info, nextStarted(info)));
+        assertEquals(StubChattingActivity.class.getName(), started(nextStarted(info)));
         waitFor(() -> api("action=getTeamInfo&teamid=2", token()).contains("\"UserCount\":3"));
     }
 
@@ -94,15 +94,15 @@ public class CampInfoTest extends AppTestBase {
         assertEquals(2, works.getAdapter().getItemCount());
         camp.findViewById(R.id.rel_writer_info_camp_people).performClick();
         Intent next = nextStarted(camp);
-        assertEquals(MemberlistActivity.class.getName(), started(camp, next));
+        assertEquals(MemberlistActivity.class.getName(), started(next));
         assertEquals(1, next.getIntExtra("teamid", 0));
         CampListTest.clickRow(posts, 1);
         next = nextStarted(camp);
-        assertEquals(CardDetailsActivity.class.getName(), started(camp, next));
+        assertEquals(CardDetailsActivity.class.getName(), started(next));
         assertEquals(5, next.getIntExtra("BbsTopic_id", 0));
         assertEquals("reader01", next.getStringExtra("User_Name"));
         camp.findViewById(R.id.tv_writer_camp_info_jointeam).performClick();
-        assertEquals(StubChattingActivity.class.getName(), started(camp, nextStarted(camp)));
+        assertEquals(StubChattingActivity.class.getName(), started(nextStarted(camp)));
         waitFor(() -> api("action=getTeamInfo&teamid=1", token()).contains("\"UserCount\":4"));
     }
 
