@@ -19,6 +19,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Each manager call, through the app's own managers, against the replacement server; writes are checked by a later read. */
 public class ManagerTest extends AppTestBase {
@@ -40,7 +41,7 @@ public class ManagerTest extends AppTestBase {
         });
         waitFor(() -> got[0] != null);
         if (got[0] instanceof Exception) {
-            throw new AssertionError((Exception) got[0]);
+            throw new AssertionError(got[0]);
         }
         return (T) got[0];
     }
@@ -115,7 +116,7 @@ public class ManagerTest extends AppTestBase {
         ok(cb -> TopicManager.delPost(post.getBbsPost_id(), cb));
         assertEquals(2, replies(6).getInfo().size());
         ok(cb -> TopicManager.sendGold(7, "reader01", cb));
-        assertEquals(true, api("action=getTopicInfo&topicid=7", null).contains("\"Gold\":0"));
+        assertTrue(api("action=getTopicInfo&topicid=7", null).contains("\"Gold\":0"));
         ok(cb -> TopicManager.delTopic(mine.getInfo().get(1).getBbsTopic_id(), cb));
         assertEquals(6, this.<TopicRes>ok(cb -> TopicManager.getMyCreateTopicList(1, 10, cb)).getInfo().size());
         assertEquals(2, this.<TopicRes>ok(cb -> TopicManager.getList(1, 10, 1, "reader02", cb)).getInfo().size());

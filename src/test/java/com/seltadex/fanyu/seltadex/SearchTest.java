@@ -90,7 +90,7 @@ public class SearchTest extends AppTestBase {
         assertEquals("雾港灯塔", text(row(hot, 0), R.id.tv_hot_search_content));
         tap(hot, 1);
         assertEquals("星河邮差", ((EditText) a.findViewById(R.id.et_hot_search)).getText().toString());
-        ((TextView) a.findViewById(R.id.tv_search_header)).performClick();
+        a.findViewById(R.id.tv_search_header).performClick();
         ListView list = results(a);
         waitFor(() -> rows(list) == 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.PullToRefresh_search_MyListView).getVisibility());
@@ -135,7 +135,7 @@ public class SearchTest extends AppTestBase {
         search(a, "没有这本书");
         waitFor(() -> a.findViewById(R.id.rel_search_null).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(results(a)));
-        ((TextView) a.findViewById(R.id.tv_search_header)).performClick();
+        a.findViewById(R.id.tv_search_header).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_foot).getVisibility());
         assertEquals("搜索", ((TextView) a.findViewById(R.id.tv_search_header)).getText().toString());
     }
