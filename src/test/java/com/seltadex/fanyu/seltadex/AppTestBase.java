@@ -22,7 +22,11 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import com.seltadex.fanyu.seltadex.databridge.LoginManager;
 import com.seltadex.fanyu.seltadex.databridge.SyPlatform;
+import com.seltadex.fanyu.seltadex.databridge.model.LoginRes;
+import com.seltadex.fanyu.seltadex.utils.IHttpCallBack;
+import com.seltadex.fanyu.seltadex.utils.SPUtils;
 
 import stubserver.StubServer;
 
@@ -117,10 +121,10 @@ public abstract class AppTestBase {
     /** Signs in through the app's own log-in call, as LoginActivity does. */
     protected void signIn(String user, String password) {
         final boolean[] done = {false};
-        com.seltadex.fanyu.seltadex.databridge.LoginManager.login(user, password,
-                new com.seltadex.fanyu.seltadex.utils.IHttpCallBack<com.seltadex.fanyu.seltadex.databridge.model.LoginRes>() {
+        LoginManager.login(user, password,
+                new IHttpCallBack<LoginRes>() {
                     @Override
-                    public void onSuccess(com.seltadex.fanyu.seltadex.databridge.model.LoginRes res) {
+                    public void onSuccess(LoginRes res) {
                         done[0] = res.getStatus() == 1;
                     }
 
@@ -129,7 +133,7 @@ public abstract class AppTestBase {
                     }
                 });
         waitFor(() -> done[0]);
-        com.seltadex.fanyu.seltadex.utils.SPUtils.put(app.getContext(), "islogin", true);
+        SPUtils.put(app.getContext(), "islogin", true);
     }
 
     /** Reads the server directly: a GET of an action, as the app sends it, signed in as token. */
