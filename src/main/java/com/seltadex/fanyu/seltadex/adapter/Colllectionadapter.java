@@ -68,10 +68,6 @@ public class Colllectionadapter extends BaseAdapter {
                 holder.tv_collection_content= (TextView) convertview.findViewById(R.id.tv_collection_content);
                 holder.tv_collecition= (TextView) convertview.findViewById(R.id.tv_collecition);
                 holder.reslative= (RelativeLayout) convertview.findViewById(R.id.reslative);
-                holder.images= (ImageView) convertview.findViewById(R.id.image);
-                holder.reslative= (RelativeLayout) convertview.findViewById(R.id.reslative);
-                holder.images= (ImageView) convertview.findViewById(R.id.image);
-                holder.reslative= (RelativeLayout) convertview.findViewById(R.id.reslative);
 
                 holder.iv_item_my_collection_style= (ImageView) convertview.findViewById(R.id. iv_item_my_collection_style);
                 holder.tv_collection_replay_count= (TextView) convertview.findViewById(R.id.tv_collection_replay_count);
