@@ -1,7 +1,6 @@
 package com.seltadex.fanyu.seltadex.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +66,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position)
     {
-        Uri imageUrl=Uri.parse("http://images.example"+mDatas.get(position).getBookPhoto());
         // Glide loads getBookPhoto exactly as given, so the value must be a full address Glide can
         // load.
         Glide.with(mcontext).load(mDatas.get(position).getBookPhoto()).into(viewHolder.mImg);

@@ -23,10 +23,8 @@ public class ImageViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        BbsTopicRes.DtPhotoBean bean = mDatas.get(position);
         // A new fragment is built each time the pager asks for a page.
-        final ImageFragment fragmen = new ImageFragment(mDatas, position);
-        return fragmen;
+        return new ImageFragment(mDatas, position);
     }
 
     @Override

@@ -32,7 +32,6 @@ public class MaybeYouLikeAdapter extends RecyclerView.Adapter<MaybeYouLikeAdapte
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = minflater.inflate(R.layout.item_maybe_you_like,viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        ImageView view1 = (ImageView)view.findViewById(R.id.iv_book_maybe_you_like);
         return viewHolder;
     }
 
