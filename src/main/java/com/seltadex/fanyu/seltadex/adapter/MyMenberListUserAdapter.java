@@ -85,7 +85,6 @@ public class MyMenberListUserAdapter extends BaseAdapter {
         int lev = userInfo.getUserLevel();
         tv_menber_list_leve.setText("LV." + lev);
         Utils.setLevColor(lev, tv_menber_list_leve);
-        userInfo.getIsFocus();
         // Every row in this team list shows the unfollow label, whatever the user's focus value
         // is.
         tv_item_menber_list_focus.setText("取消关注");

@@ -28,7 +28,6 @@ public class NovelRemitSortordAdapter extends BaseAdapter {
     private int      nowSelectedIndex=0;
      public NovelRemitSortordAdapter(Context context){
          this.context = context;
-         this.style   = style;
      }
     @Override
     public int getCount() {
