@@ -54,7 +54,7 @@ public class NovelRemitAllBookAdapter extends BaseAdapter {
         TextView tv_item_all_book_callback_num = viewHolder.getView(R.id.tv_item_all_book_callback_num, TextView.class);
         StarBar stb_novel_start_score = viewHolder.getView(R.id.stb_novel_start_score, StarBar.class);
         TextView tv_novel_score = viewHolder.getView(R.id.tv_novel_score, TextView.class);
-        com.seltadex.fanyu.seltadex.databridge.model.BookRes.BookInfo bookInfo = bookInfos.get(position);
+        BookRes.BookInfo bookInfo = bookInfos.get(position);
         // Concatenating with "" turns the number into text. If the getter returns an int, passing
         // it directly to setText would treat it as a string resource id.
         tv_item_all_book_hot_num.setText(""+bookInfo.getBookVitality());
