@@ -14,6 +14,7 @@ import com.alibaba.mobileim.gingko.model.tribe.WXTribeMember;
 import com.bumptech.glide.Glide;
 import com.seltadex.fanyu.seltadex.R;
 import com.seltadex.fanyu.seltadex.activity.BaseDataActivity;
+import com.seltadex.fanyu.seltadex.aliim.Config;
 import com.seltadex.fanyu.seltadex.aliim.ImHelper;
 import com.seltadex.fanyu.seltadex.utils.Utils;
 
@@ -60,7 +61,7 @@ public class ChattingUIAdapter extends RecyclerView.Adapter<ChattingUIAdapter.Vi
         final WXTribeMember iywContact = datas.get(position);
         // The profile lookup can return null. In that case the image of the member the holder
         // showed before is cleared.
-        IYWContact contactProfileInfo = ImHelper.getInstance().getImkit().getContactService().getContactProfileInfo(iywContact.getUserId(), "YOUR_APP_KEY");
+        IYWContact contactProfileInfo = ImHelper.getInstance().getImkit().getContactService().getContactProfileInfo(iywContact.getUserId(), Config.APP_KEY);
         if (contactProfileInfo != null) {
             Uri image_uri = Utils.getImageUrl(contactProfileInfo.getAvatarPath());
             Utils.setRoundImage(holder.mImg, image_uri);
