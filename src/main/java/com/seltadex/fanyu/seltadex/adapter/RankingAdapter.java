@@ -41,8 +41,8 @@ public class RankingAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         // Reuses convertView when possible. Only the label text is rebound per position.
         CommonViewHolder viewHolder = CommonViewHolder.getCommonViewHolder(convertView, context, R.layout.item_ranking_select);
-        TextView tv_pay_name = viewHolder.getView(R.id.tv_ranking_name, TextView.class);
-        tv_pay_name.setText(selcect_name[position]);
+        TextView tv_ranking_name = viewHolder.getView(R.id.tv_ranking_name, TextView.class);
+        tv_ranking_name.setText(selcect_name[position]);
         return viewHolder.convertView;
     }
 }
