@@ -40,7 +40,6 @@ public class DialogChattingUI extends Dialog {
         private String title;
         private String content;
         private View contentView;
-        private String negativeButtonText;
 
         public Builder(Context context, ChatInfo.InfoBean info) {
             this.context = context;

@@ -83,8 +83,6 @@ public class FlipperLayout extends ViewGroup {
         addView(topView);
         topView.scrollTo(-screenWidth, 0);
     }
-    String currentChapter;
-    String preChapter;
     String nextChapter;
     private int layout;
     /**
@@ -93,8 +91,6 @@ public class FlipperLayout extends ViewGroup {
      */
     public void initFlipperViews(TouchListener listener,String pre,String chapter,String next,int layout) {
         this.layout=layout;
-        this.preChapter=pre;
-        this.currentChapter=chapter;
         this.nextChapter=next;
         setTouchResultListener(listener);
         mListener.nextChapter(nextChapterLoaded);
@@ -115,8 +111,7 @@ public class FlipperLayout extends ViewGroup {
         BookView bv = ((BookView) view.findViewById(R.id.bookcontent));
         bv.setOnOverLineChangedListener(textOverlistener);
         bv.setTag(txt);
-        int size=32;
-        bv.setMaxLines(size);
+        bv.setMaxLines(32);
         if (lodetxt.length() > COUNT)
             bv.setText(lodetxt.subSequence(0, COUNT));
         else
@@ -304,8 +299,7 @@ public class FlipperLayout extends ViewGroup {
                     if (mListener.currentIsLastPage()) {
                         // Needs childView to hold at least nextindex + 2 entries. The new bottom
                         // goes to index 0 so it draws beneath the others.
-                        View arrayWindow = childView.get(nextindex + 1);
-                        currentBottomView = arrayWindow;
+                        currentBottomView = childView.get(nextindex + 1);
                         addView(currentBottomView, 0);
                     } else {
                         // Empty, hidden placeholder so that currentBottomView is never null.

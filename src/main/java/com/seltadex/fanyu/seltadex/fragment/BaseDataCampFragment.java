@@ -33,7 +33,6 @@ public class BaseDataCampFragment extends BaseFragment {
     private ListView lv_base_data_camp;
     private PullToRefresh PullToRefresh_gv_base_data_camp;
     private int index=1;
-    private List<TeamRes.TeamInfo> info;
     private List<TeamRes.TeamInfo> infoBaseDataCampList;
 
     private boolean ispullup=false;
@@ -108,7 +107,6 @@ public class BaseDataCampFragment extends BaseFragment {
             @Override
             public void onSuccess(TeamRes teamRes) {
                 if (teamRes.getStatus() == 1) {
-                    info = teamRes.getInfo();
 
                     // The placeholder appears only when page 1 is empty. An empty later page
                     // leaves it as it was.

@@ -41,7 +41,6 @@ public class BaseDataTopicFragment extends BaseFragment {
     private PullToRefresh PullToRefresh_lv_base_data_topic;
     private boolean isPrepared;
     private boolean ispullup = false;//判断是不是当前上拉动作
-    private List<TopicListRes.InfoBean> topicresinfo;
 
     private View view;
     private TextView base_data_topic_talk;

@@ -50,9 +50,7 @@ public class BookCriticismFragment extends BaseFragment {
     private MainActivity activity;
     private MyListView list_hot_book_criticsm;//listview展示
     private List<TopicListRes.InfoBean> TopicInfo;
-    private boolean ispullup = false;//判断是不是当前上拉动作
     private PullableScrollView my_pullableScrollView;
-    private String t;
     private boolean isPrepared;//是否加载完成
     private GalleryAdapter mAdapter;
     private List<HotBookRes.InfoBean> mDatas;
@@ -168,7 +166,6 @@ public class BookCriticismFragment extends BaseFragment {
         }
         //构造适配器，并且设置它
         mAdapter = new GalleryAdapter(getActivity(), mDatas);
-        mDatas.size();
         rc_home_fragment.setAdapter(mAdapter);
         ((BaseActivity) getActivity()).hideProgressDialog();
 

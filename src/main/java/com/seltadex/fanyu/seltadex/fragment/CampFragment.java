@@ -50,7 +50,6 @@ public class CampFragment extends BaseFragment{
     private RecyclerView ii_recyclerview;
     private Spinner spinner;
     private String[] seclect = {"默认","按热度","随机"};
-    private List<TeamRes.TeamInfo> Info;
     private List<TeamRes.TeamInfo> TeamCampListBeen;
     /**
      * Last page requested, counting from 1. Pull-up raises it before each request; a successful
@@ -116,7 +115,6 @@ public class CampFragment extends BaseFragment{
             @Override
             public void onSuccess(TeamRes res) {
                 if (res.getStatus()==1){
-                    Info = res.getInfo();
                     int pagecount = res.getPagecount();
                     // A requested page past the last one gives a negative difference (pagecount 3,
                     // page 4 gives -1), so nothing is appended. Page 3 of 3 gives 0 and is still
@@ -125,8 +123,6 @@ public class CampFragment extends BaseFragment{
                         Toast.makeText(Activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         MyPullToRefresh_camp.onFooterRefreshComplete();
                     }else{
-                        List<TeamRes.TeamInfo> TeamListBeen = new ArrayList<>();
-                        TeamListBeen.addAll(res.getInfo());
                         // Appends to the list initdata created, so earlier pages stay and the
                         // adapter built next shows every loaded row.
                         for (int i = 0; i < res.getInfo().size(); i++) {
@@ -221,7 +217,6 @@ public class CampFragment extends BaseFragment{
             @Override
             public void onSuccess(TeamRes res) {
                 if (res.getStatus()==1){
-                    Info = res.getInfo();
                     index = 1;
                     TeamCampListBeen = new ArrayList<>();
                     TeamCampListBeen.addAll(res.getInfo());
@@ -270,7 +265,6 @@ public class CampFragment extends BaseFragment{
                         @Override
                         public void onSuccess(TeamRes res) {
                             if (res.getStatus()==1){
-                                Info = res.getInfo();
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
                                 mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
@@ -293,7 +287,6 @@ public class CampFragment extends BaseFragment{
                         @Override
                         public void onSuccess(TeamRes res) {
                             if (res.getStatus()==1){
-                                Info = res.getInfo();
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
                                 mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
@@ -314,7 +307,6 @@ public class CampFragment extends BaseFragment{
                         @Override
                         public void onSuccess(TeamRes res) {
                             if (res.getStatus()==1){
-                                Info = res.getInfo();
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
                                 mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);

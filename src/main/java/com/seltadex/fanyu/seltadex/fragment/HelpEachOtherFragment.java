@@ -37,12 +37,9 @@ public class HelpEachOtherFragment extends BaseFragment {
     private MainActivity Activity;
     private List<TopicListRes.InfoBean> HelpEachOther;
     private int index = 1;
-    private boolean ispullup = false;
     private PullToRefresh pullToRefresh_help_eachother;
-    private List<TopicListRes.InfoBean> infohelpeachotherlist;
     private EachotherAdapter adapter;
     private List<TopicListRes.InfoBean> infohelpBeen;
-    private String h;
     private int position;
     private RelativeLayout RelativeLayout_help_each_other_fragment;
 
@@ -147,7 +144,6 @@ public class HelpEachOtherFragment extends BaseFragment {
                     return;
                 }
                 index++;
-                ispullup = true;
                 initfreshdata(index);
             }
         });

@@ -37,7 +37,6 @@ public class MyAddFragment extends Fragment {
     private RelativeLayout RelativeLayout_myadd_topic;
     private ListView lv_item_my_add_topic;
     private PullToRefresh PullToRefresh_lv_item_my_add_topic;
-    private List<TopicRes.InfoBean> topicResInfo;
     private View view;
     private TopicActivity activity;
     /**

@@ -39,7 +39,6 @@ public class MyCreatCampFragment extends Fragment {
     private boolean ispullup=false;
     private List<TeamRes.TeamInfo> infoteamlist;
     private int index=1;
-    private List<TeamRes.TeamInfo> teamInfo;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

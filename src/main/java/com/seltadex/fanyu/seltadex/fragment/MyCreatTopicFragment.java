@@ -37,7 +37,6 @@ public class MyCreatTopicFragment extends Fragment {
     private RelativeLayout RelativeLayout_creat_topic;
     private ListView lv_item_my_creat_topic;
     private PullToRefresh PullToRefresh__my_creat_topic;
-    private List<TopicRes.InfoBean> topicResInfo;
     private View view;
     private TopicActivity activity;
     /**

@@ -35,7 +35,6 @@ public class MyJoinCampFragment extends Fragment {
     private PullToRefresh PullToRefresh_gv_my_join_camp;
     private boolean ispullup=false;
     private List<TeamRes.TeamInfo> infojoin_camp_teamlist;
-    private List<TeamRes.TeamInfo> teamInfo;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

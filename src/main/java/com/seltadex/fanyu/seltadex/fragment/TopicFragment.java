@@ -44,7 +44,6 @@ public class TopicFragment extends BaseFragment {
     private List<TopicListRes.InfoBean> infolist;
     private boolean ispullup = false;
     private RelativeLayout RelativeLayout_topic_fragment;
-    private String t;
     private boolean isPrepared;
 
     @Override

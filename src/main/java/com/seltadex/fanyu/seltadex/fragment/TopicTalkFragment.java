@@ -1,7 +1,6 @@
 package com.seltadex.fanyu.seltadex.fragment;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -37,7 +36,6 @@ public class TopicTalkFragment extends BaseFragment {
     private TextView tv_topic_select_talk;
     private ImageView main_header_search;
     private TextView tv_help_select_other;
-    Resources resources;
     private TextPaint paint ;
     private TextPaint tp ;
 
@@ -105,7 +103,6 @@ public class TopicTalkFragment extends BaseFragment {
 
     private void initImageList() {
         for (int i=0;i < my_topic_talk_rg.getChildCount();i++){
-            ArrayList<ImageView> imageList = new ArrayList<ImageView>();
             ImageView img = new ImageView(getActivity());
             LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.weight=1;
@@ -119,7 +116,6 @@ public class TopicTalkFragment extends BaseFragment {
             // row this gives two images, and a repeated call adds none once two are present.
             if(ll_my_topic_talk_group.getChildCount()<=1){
                 ll_my_topic_talk_group.addView(img);
-                imageList.add(img);
             }
         }
         // Each row needs at least one child, or getChildAt(0) returns null here.
