@@ -130,7 +130,7 @@ public class MyAddFragment extends Fragment {
                         }
                         infoAddTopicBeen.addAll(topicRes.getInfo());
                         for(int i=0;i<topicRes.getInfo().size();i++){
-                            TopicRes.InfoBean AddTopicinfo = (TopicRes.InfoBean) topicRes.getInfo().get(i);
+                            TopicRes.InfoBean AddTopicinfo = topicRes.getInfo().get(i);
                             if (ispullup){
                                 infoAdd_Topic_list.add(AddTopicinfo);
                             }

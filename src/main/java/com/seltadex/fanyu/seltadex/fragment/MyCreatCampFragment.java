@@ -128,7 +128,7 @@ public class MyCreatCampFragment extends Fragment {
                         }
                         infoTeamBeen.addAll(teamRes.getInfo());
                         for(int i=0;i<teamRes.getInfo().size();i++){
-                            TeamRes.TeamInfo teaminfo = (TeamRes.TeamInfo) teamRes.getInfo().get(i);
+                            TeamRes.TeamInfo teaminfo = teamRes.getInfo().get(i);
                             if (ispullup){
                                 infoteamlist.add(teaminfo);
                             }

@@ -134,7 +134,7 @@ public class MyCreatTopicFragment extends Fragment {
                         }
                         infoCreatTopicBeen.addAll(topicRes.getInfo());
                         for(int i=0;i<topicRes.getInfo().size();i++){
-                            TopicRes.InfoBean creatTopicinfo = (TopicRes.InfoBean) topicRes.getInfo().get(i);
+                            TopicRes.InfoBean creatTopicinfo = topicRes.getInfo().get(i);
                             if (ispullup){
                                 infojoin_camp_teamlist.add(creatTopicinfo);
                             }

@@ -139,7 +139,7 @@ public class MyJoinCampFragment extends Fragment {
                     if(ispullup){
                         // A pull-up page with fewer than 10 rows means the server has nothing
                         // further.
-                        if (!(teamRes.getInfo().size() >= 10)) {
+                        if (teamRes.getInfo().size() < 10) {
                             Toast.makeText(activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         }
                     }
