@@ -46,7 +46,7 @@ public class CampFragment extends BaseFragment{
     private View view;
     private ListView gridview;
     private PullableScrollView my_camp_PullableScrollView;
-    private MainActivity Activity;
+    private MainActivity activity;
     private RecyclerView ii_recyclerview;
     private Spinner spinner;
     private String[] seclect = {"默认","按热度","随机"};
@@ -70,7 +70,7 @@ public class CampFragment extends BaseFragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.Activity = (MainActivity) activity;
+        this.activity = (MainActivity) activity;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CampFragment extends BaseFragment{
         });
 
         ii_recyclerview = (RecyclerView) view.findViewById(R.id.ii_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ii_recyclerview.setLayoutManager(linearLayoutManager);
         gridview = (ListView) view.findViewById(R.id.gridview);
@@ -120,7 +120,7 @@ public class CampFragment extends BaseFragment{
                     // page 4 gives -1), so nothing is appended. Page 3 of 3 gives 0 and is still
                     // appended.
                     if ((pagecount - indexs) < 0){
-                        Toast.makeText(Activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         MyPullToRefresh_camp.onFooterRefreshComplete();
                     }else{
                         // Appends to the list initdata created, so earlier pages stay and the
@@ -130,7 +130,7 @@ public class CampFragment extends BaseFragment{
                             TeamCampListBeen.add(campinfo);
                         }
                         Log.i("fdasdfsdsd",""+pagecount);
-                        mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                        mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                         gridview.setAdapter(mItem_adapter);
                         ispullup = false;
                         mItem_adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class CampFragment extends BaseFragment{
         // The inflated layout is kept across view recreation. The progress dialog is shown only on
         // first inflation; the hot-list callbacks in initDaTa hide it.
         if (view == null) {
-        view = View.inflate(Activity,R.layout.camp_fragment,null);
+        view = View.inflate(activity,R.layout.camp_fragment,null);
         ((BaseActivity)getActivity()).showProgressDialog("提示","加载中.....");
         }
         isPrepared = true;
@@ -178,7 +178,7 @@ public class CampFragment extends BaseFragment{
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 if (hotTeamRes.getStatus()==1){
                     List<HotTeamRes.InfoBean> hotTeamInfo = hotTeamRes.getInfo();
-                    RecyclerAdapter mRecyclerview = new RecyclerAdapter(Activity,
+                    RecyclerAdapter mRecyclerview = new RecyclerAdapter(activity,
                             hotTeamInfo);
                     ii_recyclerview.setAdapter(mRecyclerview);
                     ((BaseActivity)getActivity()).hideProgressDialog();
@@ -220,7 +220,7 @@ public class CampFragment extends BaseFragment{
                     index = 1;
                     TeamCampListBeen = new ArrayList<>();
                     TeamCampListBeen.addAll(res.getInfo());
-                    mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                    mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                     gridview.setAdapter(mItem_adapter);
                 }
             }
@@ -240,12 +240,12 @@ public class CampFragment extends BaseFragment{
                // A positive author id opens the writer camp page with both ids; otherwise the
                // plain camp page gets only the team id.
                if (author_id>0){
-                   Intent intent = new Intent(Activity, WriterCampInfoActivity.class);
+                   Intent intent = new Intent(activity, WriterCampInfoActivity.class);
                    intent.putExtra("Author_id",author_id);
                    intent.putExtra("Team_id",Team_id);
                    startActivity(intent);
                }else{
-                   Intent intent = new Intent(Activity, CampInfoActivity.class);
+                   Intent intent = new Intent(activity, CampInfoActivity.class);
                    intent.putExtra("Team_id",Team_id);
                    startActivity(intent);
                }
@@ -253,7 +253,7 @@ public class CampFragment extends BaseFragment{
         });
         // Entry order must match the codes sent below: 0 is "t" (default), 1 is "v" (popularity),
         // 2 is "r" (random).
-        ArrayAdapter<String> adapter =new SpinnerAdapter(Activity,R.layout.simple_spinn_item,seclect);
+        ArrayAdapter<String> adapter =new SpinnerAdapter(activity,R.layout.simple_spinn_item,seclect);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -267,7 +267,7 @@ public class CampFragment extends BaseFragment{
                             if (res.getStatus()==1){
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
-                                mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                                mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                                 gridview.setAdapter(mItem_adapter);
                                 mItem_adapter.notifyDataSetChanged();
                                 // index and sort change only when the request succeeds. A failed
@@ -289,7 +289,7 @@ public class CampFragment extends BaseFragment{
                             if (res.getStatus()==1){
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
-                                mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                                mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                                 gridview.setAdapter(mItem_adapter);
                                 mItem_adapter.notifyDataSetChanged();
                                 index = 1;
@@ -309,7 +309,7 @@ public class CampFragment extends BaseFragment{
                             if (res.getStatus()==1){
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
-                                mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                                mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                                 gridview.setAdapter(mItem_adapter);
                                 mItem_adapter.notifyDataSetChanged();
                                 index = 1;

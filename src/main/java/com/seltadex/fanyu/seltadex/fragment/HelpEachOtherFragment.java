@@ -34,7 +34,7 @@ import java.util.List;
 public class HelpEachOtherFragment extends BaseFragment {
     private View view;
     private ListView lv_help_each_other;
-    private MainActivity Activity;
+    private MainActivity activity;
     private List<TopicListRes.InfoBean> HelpEachOther;
     private int index = 1;
     private PullToRefresh pullToRefresh_help_eachother;
@@ -46,7 +46,7 @@ public class HelpEachOtherFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.Activity = (MainActivity) activity;
+        this.activity = (MainActivity) activity;
     }
 
     /**
@@ -151,7 +151,7 @@ public class HelpEachOtherFragment extends BaseFragment {
         rel_send_card_button_help_eachother.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Activity,CreatHelpOtherActivity.class);
+                Intent intent = new Intent(activity,CreatHelpOtherActivity.class);
                 startActivityForResult(intent,1000);
             }
         });
@@ -185,7 +185,7 @@ public class HelpEachOtherFragment extends BaseFragment {
                     // A page past the end, such as page 3 when pagecount is 2, gives -1: a toast
                     // is shown and no rows are added.
                     if ((pagecount - index) < 0){
-                        Toast.makeText(Activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         pullToRefresh_help_eachother.onFooterRefreshComplete();
                         // Both indicators are stopped because this callback serves pull-up only
                         // but shares the view with pull-down.

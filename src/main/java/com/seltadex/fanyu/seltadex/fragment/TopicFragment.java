@@ -35,7 +35,7 @@ public class TopicFragment extends BaseFragment {
 
     private View view;
     private ListView lv_topic;
-    private MainActivity Activity;
+    private MainActivity activity;
     private int index =1;
     private RelativeLayout rel_send_card_button;
     private List<TopicListRes.InfoBean> TopicInfo;
@@ -50,7 +50,7 @@ public class TopicFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be a MainActivity, or this cast throws.
-        this.Activity=(MainActivity) activity;
+        this.activity=(MainActivity) activity;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class TopicFragment extends BaseFragment {
                   if (ispullup) {
                       // Fewer than 10 rows on a pull-up means no further pages.
                       if (infoTopicBeen.size() < 10) {
-                          Toast.makeText(Activity, "没有更多数据了", Toast.LENGTH_SHORT).show();
+                          Toast.makeText(activity, "没有更多数据了", Toast.LENGTH_SHORT).show();
                       }
                   }
                   // Cleared so a later header refresh replaces the list instead of appending to
