@@ -385,12 +385,12 @@ public class FlipperLayout extends ViewGroup {
     };
 
     private int loadCount=0;
-    private int aaa=0;
+    private int overLineCount=0;
     public BookView.OnOverSizeChangedListener textOverlistener = new BookView.OnOverSizeChangedListener() {
         @Override
         public void onChanged(BookView.ShowTextInfo overLine,BookView bookView) {
-            aaa++;
-            Log.d("ddddddddddd"+aaa,overLine.getShowText());
+            overLineCount++;
+            Log.d("ddddddddddd"+overLineCount,overLine.getShowText());
             // Advances loadCount by the chars the page showed, or by COUNT if nothing overflowed.
             // Each page does this once, on its first draw, as its listener is dropped here.
             bookView.setOnOverLineChangedListener(null);

@@ -37,7 +37,7 @@ public class BaseDataTopicFragment extends BaseFragment {
     private int index = 1;
 
     private BaseDataActivity activity;
-    private ListView lv_base_data_camp;
+    private ListView lv_base_data_topic;
     private PullToRefresh PullToRefresh_lv_base_data_topic;
     private boolean isPrepared;
     private boolean ispullup = false;//判断是不是当前上拉动作
@@ -134,16 +134,16 @@ public class BaseDataTopicFragment extends BaseFragment {
                         }
                         BaseDataTopicAdapter baseDataTopicAdapter = new BaseDataTopicAdapter(getActivity(),
                                 infoBaseDataTopicList);
-                        lv_base_data_camp.setAdapter(baseDataTopicAdapter);
+                        lv_base_data_topic.setAdapter(baseDataTopicAdapter);
 
                         // This keeps the view near the newly loaded rows. A full page of 10
                         // selects the first new row; for example, with 20 rows the selection is
                         // 10. A short page selects past the last row, so the list shows its end.
                         if (index != 1) {
                             if (topicListRes.getInfo().size() < 10) {
-                                lv_base_data_camp.setSelection(infoBaseDataTopicList.size());
+                                lv_base_data_topic.setSelection(infoBaseDataTopicList.size());
                             } else {
-                                lv_base_data_camp.setSelection(infoBaseDataTopicList.size() - 10);
+                                lv_base_data_topic.setSelection(infoBaseDataTopicList.size() - 10);
                             }
                         }
                         // Fewer than 10 items on a pull-up means the server has nothing more to
@@ -162,7 +162,7 @@ public class BaseDataTopicFragment extends BaseFragment {
 
                     // This listener is set again on every response. It reads infoBaseDataTopicList
                     // when a row is clicked, so it always sees the latest list.
-                    lv_base_data_camp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lv_base_data_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                             TopicListRes.InfoBean infoBean = infoBaseDataTopicList.get(position);
@@ -219,7 +219,7 @@ public class BaseDataTopicFragment extends BaseFragment {
          */
         private void initlistview() {
             RelativeLayout_BaseDatatopic = (RelativeLayout) view.findViewById(R.id.RelativeLayout_BaseDatatopic);
-            lv_base_data_camp = (ListView) view.findViewById(R.id.lv_base_data_topic);
+            lv_base_data_topic = (ListView) view.findViewById(R.id.lv_base_data_topic);
             PullToRefresh_lv_base_data_topic = (PullToRefresh) view.findViewById(R.id.PullToRefresh_lv_base_data_topic);
             PullToRefresh_lv_base_data_topic.setOnHeaderRefreshListener(new PullToRefresh.OnHeaderRefreshListener() {
 

@@ -82,7 +82,7 @@ public class BookCriticismFragment extends BaseFragment {
         // initview must run before the requests and before auto-roll starts. The callbacks and the
         // next line use the views it looks up.
         initview();
-        intdata(index);
+        initHotTopic(index);
         initDatas();
         initarlAdvise();
         initallbook();
@@ -97,7 +97,7 @@ public class BookCriticismFragment extends BaseFragment {
      */
     @Override
     public void initdata() {
-        intdata(index);
+        initHotTopic(index);
         initDatas();
         initarlAdvise();
     }
@@ -214,7 +214,7 @@ public class BookCriticismFragment extends BaseFragment {
         });
     }
 
-    private void intdata(int index) {
+    private void initHotTopic(int index) {
 
         // Hot topics are fetched as a single list of 10. The index argument does not affect the
         // request.

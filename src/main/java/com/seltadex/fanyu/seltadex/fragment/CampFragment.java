@@ -107,7 +107,7 @@ public class CampFragment extends BaseFragment{
         // looked up before it runs.
         initcreatcamp();
         initdata();
-        initDaTa();
+        initHotTeam();
     }
     private void initfreshdata(final int indexs) {
         Log.i("dddddddddddddddsaaaa",""+sort);
@@ -153,7 +153,7 @@ public class CampFragment extends BaseFragment{
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated layout is kept across view recreation. The progress dialog is shown only on
-        // first inflation; the hot-list callbacks in initDaTa hide it.
+        // first inflation; the hot-list callbacks in initHotTeam hide it.
         if (view == null) {
         view = View.inflate(activity,R.layout.camp_fragment,null);
         ((BaseActivity)getActivity()).showProgressDialog("提示","加载中.....");
@@ -166,7 +166,7 @@ public class CampFragment extends BaseFragment{
 
     }
 
-    private void initDaTa() {
+    private void initHotTeam() {
         // Hot teams, up to 10, go into the horizontal RecyclerView. Both callbacks hide the dialog
         // opened in createView, unless the screen was left before the answer came.
         TeamManager.getHotTeamList(10, new IHttpCallBack<HotTeamRes>() {
@@ -178,11 +178,11 @@ public class CampFragment extends BaseFragment{
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 if (hotTeamRes.getStatus()==1){
                     List<HotTeamRes.InfoBean> hotTeamInfo = hotTeamRes.getInfo();
-                    RecyclerAdapter mRecyclerview = new RecyclerAdapter(activity,
+                    RecyclerAdapter hotTeamAdapter = new RecyclerAdapter(activity,
                             hotTeamInfo);
-                    ii_recyclerview.setAdapter(mRecyclerview);
+                    ii_recyclerview.setAdapter(hotTeamAdapter);
                     ((BaseActivity)getActivity()).hideProgressDialog();
-                    mRecyclerview.notifyDataSetChanged();
+                    hotTeamAdapter.notifyDataSetChanged();
                 }
             }
 

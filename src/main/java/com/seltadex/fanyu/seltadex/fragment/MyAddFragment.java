@@ -136,8 +136,8 @@ public class MyAddFragment extends Fragment {
                             }
 
                         }
-                            TopicAdapter campadapter=new TopicAdapter(getActivity(),infoAdd_Topic_list);
-                            lv_item_my_add_topic.setAdapter(campadapter);
+                            TopicAdapter topicadapter=new TopicAdapter(getActivity(),infoAdd_Topic_list);
+                            lv_item_my_add_topic.setAdapter(topicadapter);
                             // Replacing the adapter returns the list to the top, so after a later
                             // page the view is moved back down. A full page selects its first new
                             // row: with 20 rows after page 2, selection is 20 - 10 = 10. A short
@@ -156,7 +156,7 @@ public class MyAddFragment extends Fragment {
                             // Cleared before the next gesture so that a page 1 response is not
                             // appended on top of the list it just replaced.
                             ispullup = false;
-                            campadapter.notifyDataSetChanged();
+                            topicadapter.notifyDataSetChanged();
                             // Both indicators are completed because either gesture may have
                             // started this request.
                             PullToRefresh_lv_item_my_add_topic.onFooterRefreshComplete();
@@ -204,7 +204,7 @@ public class MyAddFragment extends Fragment {
                                 }
                             });
 
-                        campadapter.notifyDataSetChanged();
+                        topicadapter.notifyDataSetChanged();
                 } else {
                     onError(null);
                 }

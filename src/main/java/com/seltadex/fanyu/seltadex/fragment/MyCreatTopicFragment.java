@@ -47,7 +47,7 @@ public class MyCreatTopicFragment extends Fragment {
     /**
      * Holds every row the adapter shows and is replaced on each page 1 response.
      */
-    private List<TopicRes.InfoBean> infojoin_camp_teamlist;
+    private List<TopicRes.InfoBean> infoCreat_Topic_list;
     /**
      * 1-based number of the last page requested. A page 1 answer resets it to 1, pull-up increments
      * it and a failed pull-up takes it back.
@@ -92,7 +92,7 @@ public class MyCreatTopicFragment extends Fragment {
             @Override
             public void onFooterRefresh(PullToRefresh view) {
                 // Until a first page has come, nothing is listed and a pull-up loads page 1.
-                if (infojoin_camp_teamlist != null) {
+                if (infoCreat_Topic_list != null) {
                     // Advanced before the request, so the callback receives the new page number.
                     index++;
                     ispullup=true;
@@ -129,27 +129,27 @@ public class MyCreatTopicFragment extends Fragment {
                         // Page 1 swaps in this new list, which addAll then fills. For a later page
                         // this list is dropped, and rows are appended only by the loop below.
                         if(index==1){
-                            infojoin_camp_teamlist=infoCreatTopicBeen;
+                            infoCreat_Topic_list=infoCreatTopicBeen;
                             MyCreatTopicFragment.this.index = 1;
                         }
                         infoCreatTopicBeen.addAll(topicRes.getInfo());
                         for(int i=0;i<topicRes.getInfo().size();i++){
                             TopicRes.InfoBean creatTopicinfo = topicRes.getInfo().get(i);
                             if (ispullup){
-                                infojoin_camp_teamlist.add(creatTopicinfo);
+                                infoCreat_Topic_list.add(creatTopicinfo);
                             }
 
                         }
-                        TopicAdapter campadapter=new TopicAdapter(getActivity(),infojoin_camp_teamlist);
-                        lv_item_my_creat_topic.setAdapter(campadapter);
+                        TopicAdapter topicadapter=new TopicAdapter(getActivity(),infoCreat_Topic_list);
+                        lv_item_my_creat_topic.setAdapter(topicadapter);
                         // Replacing the adapter returns the list to the top. A full later page
                         // selects its first new row: with 20 rows after page 2, selection is 20 -
                         // 10 = 10. A short page selects the list size, the end of the list.
                         if(index!=1) {
                             if (topicRes.getInfo().size() < 10) {
-                                lv_item_my_creat_topic.setSelection(infojoin_camp_teamlist.size());
+                                lv_item_my_creat_topic.setSelection(infoCreat_Topic_list.size());
                             } else {
-                                lv_item_my_creat_topic.setSelection(infojoin_camp_teamlist.size() - 10);
+                                lv_item_my_creat_topic.setSelection(infoCreat_Topic_list.size() - 10);
                             }
                         }
                         //没有数据时显示该toast
@@ -159,7 +159,7 @@ public class MyCreatTopicFragment extends Fragment {
                         // Cleared so that a page 1 response is not appended on top of the list it
                         // just replaced.
                         ispullup = false;
-                        campadapter.notifyDataSetChanged();
+                        topicadapter.notifyDataSetChanged();
                         // Both indicators are completed because either gesture may have started
                         // this request.
                         PullToRefresh__my_creat_topic.onFooterRefreshComplete();
@@ -167,7 +167,7 @@ public class MyCreatTopicFragment extends Fragment {
                         lv_item_my_creat_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                                TopicRes.InfoBean infoBean = infojoin_camp_teamlist.get(position);
+                                TopicRes.InfoBean infoBean = infoCreat_Topic_list.get(position);
                                 //根据topicType值,决定打开哪个activity
                                 switch (infoBean.getTopicType()){
                                     case 1:
@@ -207,7 +207,7 @@ public class MyCreatTopicFragment extends Fragment {
                             }
                         });
 
-                        campadapter.notifyDataSetChanged();
+                        topicadapter.notifyDataSetChanged();
                 } else {
                     onError(null);
                 }

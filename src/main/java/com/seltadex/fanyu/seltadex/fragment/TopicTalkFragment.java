@@ -51,7 +51,7 @@ public class TopicTalkFragment extends BaseFragment {
         if (!isPrepared || !isVisible){
             return;
         }
-        InitWidth();
+        initview();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TopicTalkFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
     }
-    private void InitWidth() {
+    private void initview() {
         ll_my_topic_talk_group=(LinearLayout)view.findViewById(R.id.ll_my_topic_talk_group);
         my_topic_talk_rg = (LinearLayout)view.findViewById(R.id.my_topic_talk_rg);
         // The search icon belongs to the host activity's layout, not this fragment's. Its tag is
