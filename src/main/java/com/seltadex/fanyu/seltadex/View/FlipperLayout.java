@@ -35,11 +35,11 @@ public class FlipperLayout extends ViewGroup {
     private int limitDistance = 0;
     private int screenWidth = 0;
     private TouchListener mListener;
-    private int mTouchResult = 2;
+    private int mTouchResult = MOVE_NO_RESULT;
     private static final int MOVE_TO_LEFT = 0;
     private static final int MOVE_TO_RIGHT = 1;
     private static final int MOVE_NO_RESULT = 2;
-    private int mDirection = 2;
+    private int mDirection = MOVE_NO_RESULT;
     private static final int MODE_NONE = 0;
     private static final int MODE_MOVE = 1;
     private int mMode = MODE_NONE;

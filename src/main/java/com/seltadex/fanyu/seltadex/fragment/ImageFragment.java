@@ -1,5 +1,6 @@
 package com.seltadex.fanyu.seltadex.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -35,7 +36,7 @@ public class ImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setBackgroundColor(0xFF000000);
+        imageView.setBackgroundColor(Color.BLACK);
         Glide.with(this).load(Utils.getImageUrl(getArguments().getString(PHOTO))).into(imageView);
         return imageView;
     }
