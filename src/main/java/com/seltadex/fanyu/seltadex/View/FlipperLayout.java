@@ -35,11 +35,11 @@ public class FlipperLayout extends ViewGroup {
     private int limitDistance = 0;
     private int screenWidth = 0;
     private TouchListener mListener;
-    private int mTouchResult = 2;
+    private int mTouchResult = MOVE_NO_RESULT;
     private static final int MOVE_TO_LEFT = 0;
     private static final int MOVE_TO_RIGHT = 1;
     private static final int MOVE_NO_RESULT = 2;
-    private int mDirection = 2;
+    private int mDirection = MOVE_NO_RESULT;
     private static final int MODE_NONE = 0;
     private static final int MODE_MOVE = 1;
     private int mMode = MODE_NONE;
@@ -83,8 +83,6 @@ public class FlipperLayout extends ViewGroup {
         addView(topView);
         topView.scrollTo(-screenWidth, 0);
     }
-    String currentChapter;
-    String preChapter;
     String nextChapter;
     private int layout;
     /**
@@ -93,8 +91,6 @@ public class FlipperLayout extends ViewGroup {
      */
     public void initFlipperViews(TouchListener listener,String pre,String chapter,String next,int layout) {
         this.layout=layout;
-        this.preChapter=pre;
-        this.currentChapter=chapter;
         this.nextChapter=next;
         setTouchResultListener(listener);
         mListener.nextChapter(nextChapterLoaded);
@@ -115,8 +111,7 @@ public class FlipperLayout extends ViewGroup {
         BookView bv = ((BookView) view.findViewById(R.id.bookcontent));
         bv.setOnOverLineChangedListener(textOverlistener);
         bv.setTag(txt);
-        int size=32;
-        bv.setMaxLines(size);
+        bv.setMaxLines(32);
         if (lodetxt.length() > COUNT)
             bv.setText(lodetxt.subSequence(0, COUNT));
         else
@@ -304,8 +299,7 @@ public class FlipperLayout extends ViewGroup {
                     if (mListener.currentIsLastPage()) {
                         // Needs childView to hold at least nextindex + 2 entries. The new bottom
                         // goes to index 0 so it draws beneath the others.
-                        View arrayWindow = childView.get(nextindex + 1);
-                        currentBottomView = arrayWindow;
+                        currentBottomView = childView.get(nextindex + 1);
                         addView(currentBottomView, 0);
                     } else {
                         // Empty, hidden placeholder so that currentBottomView is never null.
@@ -391,12 +385,12 @@ public class FlipperLayout extends ViewGroup {
     };
 
     private int loadCount=0;
-    private int aaa=0;
+    private int overLineCount=0;
     public BookView.OnOverSizeChangedListener textOverlistener = new BookView.OnOverSizeChangedListener() {
         @Override
         public void onChanged(BookView.ShowTextInfo overLine,BookView bookView) {
-            aaa++;
-            Log.d("ddddddddddd"+aaa,overLine.getShowText());
+            overLineCount++;
+            Log.d("ddddddddddd"+overLineCount,overLine.getShowText());
             // Advances loadCount by the chars the page showed, or by COUNT if nothing overflowed.
             // Each page does this once, on its first draw, as its listener is dropped here.
             bookView.setOnOverLineChangedListener(null);

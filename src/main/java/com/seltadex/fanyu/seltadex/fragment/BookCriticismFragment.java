@@ -50,9 +50,7 @@ public class BookCriticismFragment extends BaseFragment {
     private MainActivity activity;
     private MyListView list_hot_book_criticsm;//listview展示
     private List<TopicListRes.InfoBean> TopicInfo;
-    private boolean ispullup = false;//判断是不是当前上拉动作
     private PullableScrollView my_pullableScrollView;
-    private String t;
     private boolean isPrepared;//是否加载完成
     private GalleryAdapter mAdapter;
     private List<HotBookRes.InfoBean> mDatas;
@@ -84,7 +82,7 @@ public class BookCriticismFragment extends BaseFragment {
         // initview must run before the requests and before auto-roll starts. The callbacks and the
         // next line use the views it looks up.
         initview();
-        intdata(index);
+        initHotTopic(index);
         initDatas();
         initarlAdvise();
         initallbook();
@@ -99,7 +97,7 @@ public class BookCriticismFragment extends BaseFragment {
      */
     @Override
     public void initdata() {
-        intdata(index);
+        initHotTopic(index);
         initDatas();
         initarlAdvise();
     }
@@ -168,7 +166,6 @@ public class BookCriticismFragment extends BaseFragment {
         }
         //构造适配器，并且设置它
         mAdapter = new GalleryAdapter(getActivity(), mDatas);
-        mDatas.size();
         rc_home_fragment.setAdapter(mAdapter);
         ((BaseActivity) getActivity()).hideProgressDialog();
 
@@ -217,7 +214,7 @@ public class BookCriticismFragment extends BaseFragment {
         });
     }
 
-    private void intdata(int index) {
+    private void initHotTopic(int index) {
 
         // Hot topics are fetched as a single list of 10. The index argument does not affect the
         // request.

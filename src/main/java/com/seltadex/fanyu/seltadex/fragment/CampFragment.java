@@ -46,11 +46,10 @@ public class CampFragment extends BaseFragment{
     private View view;
     private ListView gridview;
     private PullableScrollView my_camp_PullableScrollView;
-    private MainActivity Activity;
+    private MainActivity activity;
     private RecyclerView ii_recyclerview;
     private Spinner spinner;
     private String[] seclect = {"默认","按热度","随机"};
-    private List<TeamRes.TeamInfo> Info;
     private List<TeamRes.TeamInfo> TeamCampListBeen;
     /**
      * Last page requested, counting from 1. Pull-up raises it before each request; a successful
@@ -71,7 +70,7 @@ public class CampFragment extends BaseFragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.Activity = (MainActivity) activity;
+        this.activity = (MainActivity) activity;
     }
 
     @Override
@@ -99,7 +98,7 @@ public class CampFragment extends BaseFragment{
         });
 
         ii_recyclerview = (RecyclerView) view.findViewById(R.id.ii_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ii_recyclerview.setLayoutManager(linearLayoutManager);
         gridview = (ListView) view.findViewById(R.id.gridview);
@@ -108,7 +107,7 @@ public class CampFragment extends BaseFragment{
         // looked up before it runs.
         initcreatcamp();
         initdata();
-        initDaTa();
+        initHotTeam();
     }
     private void initfreshdata(final int indexs) {
         Log.i("dddddddddddddddsaaaa",""+sort);
@@ -116,17 +115,14 @@ public class CampFragment extends BaseFragment{
             @Override
             public void onSuccess(TeamRes res) {
                 if (res.getStatus()==1){
-                    Info = res.getInfo();
                     int pagecount = res.getPagecount();
                     // A requested page past the last one gives a negative difference (pagecount 3,
                     // page 4 gives -1), so nothing is appended. Page 3 of 3 gives 0 and is still
                     // appended.
                     if ((pagecount - indexs) < 0){
-                        Toast.makeText(Activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         MyPullToRefresh_camp.onFooterRefreshComplete();
                     }else{
-                        List<TeamRes.TeamInfo> TeamListBeen = new ArrayList<>();
-                        TeamListBeen.addAll(res.getInfo());
                         // Appends to the list initdata created, so earlier pages stay and the
                         // adapter built next shows every loaded row.
                         for (int i = 0; i < res.getInfo().size(); i++) {
@@ -134,7 +130,7 @@ public class CampFragment extends BaseFragment{
                             TeamCampListBeen.add(campinfo);
                         }
                         Log.i("fdasdfsdsd",""+pagecount);
-                        mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                        mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                         gridview.setAdapter(mItem_adapter);
                         ispullup = false;
                         mItem_adapter.notifyDataSetChanged();
@@ -157,9 +153,9 @@ public class CampFragment extends BaseFragment{
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated layout is kept across view recreation. The progress dialog is shown only on
-        // first inflation; the hot-list callbacks in initDaTa hide it.
+        // first inflation; the hot-list callbacks in initHotTeam hide it.
         if (view == null) {
-        view = View.inflate(Activity,R.layout.camp_fragment,null);
+        view = View.inflate(activity,R.layout.camp_fragment,null);
         ((BaseActivity)getActivity()).showProgressDialog("提示","加载中.....");
         }
         isPrepared = true;
@@ -170,7 +166,7 @@ public class CampFragment extends BaseFragment{
 
     }
 
-    private void initDaTa() {
+    private void initHotTeam() {
         // Hot teams, up to 10, go into the horizontal RecyclerView. Both callbacks hide the dialog
         // opened in createView, unless the screen was left before the answer came.
         TeamManager.getHotTeamList(10, new IHttpCallBack<HotTeamRes>() {
@@ -182,11 +178,11 @@ public class CampFragment extends BaseFragment{
                 ((BaseActivity)getActivity()).hideProgressDialog();
                 if (hotTeamRes.getStatus()==1){
                     List<HotTeamRes.InfoBean> hotTeamInfo = hotTeamRes.getInfo();
-                    RecyclerAdapter mRecyclerview = new RecyclerAdapter(Activity,
+                    RecyclerAdapter hotTeamAdapter = new RecyclerAdapter(activity,
                             hotTeamInfo);
-                    ii_recyclerview.setAdapter(mRecyclerview);
+                    ii_recyclerview.setAdapter(hotTeamAdapter);
                     ((BaseActivity)getActivity()).hideProgressDialog();
-                    mRecyclerview.notifyDataSetChanged();
+                    hotTeamAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -221,11 +217,10 @@ public class CampFragment extends BaseFragment{
             @Override
             public void onSuccess(TeamRes res) {
                 if (res.getStatus()==1){
-                    Info = res.getInfo();
                     index = 1;
                     TeamCampListBeen = new ArrayList<>();
                     TeamCampListBeen.addAll(res.getInfo());
-                    mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                    mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                     gridview.setAdapter(mItem_adapter);
                 }
             }
@@ -245,12 +240,12 @@ public class CampFragment extends BaseFragment{
                // A positive author id opens the writer camp page with both ids; otherwise the
                // plain camp page gets only the team id.
                if (author_id>0){
-                   Intent intent = new Intent(Activity, WriterCampInfoActivity.class);
+                   Intent intent = new Intent(activity, WriterCampInfoActivity.class);
                    intent.putExtra("Author_id",author_id);
                    intent.putExtra("Team_id",Team_id);
                    startActivity(intent);
                }else{
-                   Intent intent = new Intent(Activity, CampInfoActivity.class);
+                   Intent intent = new Intent(activity, CampInfoActivity.class);
                    intent.putExtra("Team_id",Team_id);
                    startActivity(intent);
                }
@@ -258,7 +253,7 @@ public class CampFragment extends BaseFragment{
         });
         // Entry order must match the codes sent below: 0 is "t" (default), 1 is "v" (popularity),
         // 2 is "r" (random).
-        ArrayAdapter<String> adapter =new SpinnerAdapter(Activity,R.layout.simple_spinn_item,seclect);
+        ArrayAdapter<String> adapter =new SpinnerAdapter(activity,R.layout.simple_spinn_item,seclect);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -270,10 +265,9 @@ public class CampFragment extends BaseFragment{
                         @Override
                         public void onSuccess(TeamRes res) {
                             if (res.getStatus()==1){
-                                Info = res.getInfo();
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
-                                mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                                mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                                 gridview.setAdapter(mItem_adapter);
                                 mItem_adapter.notifyDataSetChanged();
                                 // index and sort change only when the request succeeds. A failed
@@ -293,10 +287,9 @@ public class CampFragment extends BaseFragment{
                         @Override
                         public void onSuccess(TeamRes res) {
                             if (res.getStatus()==1){
-                                Info = res.getInfo();
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
-                                mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                                mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                                 gridview.setAdapter(mItem_adapter);
                                 mItem_adapter.notifyDataSetChanged();
                                 index = 1;
@@ -314,10 +307,9 @@ public class CampFragment extends BaseFragment{
                         @Override
                         public void onSuccess(TeamRes res) {
                             if (res.getStatus()==1){
-                                Info = res.getInfo();
                                 TeamCampListBeen = new ArrayList<>();
                                 TeamCampListBeen.addAll(res.getInfo());
-                                mItem_adapter = new Item_adapter(Activity, TeamCampListBeen);
+                                mItem_adapter = new Item_adapter(activity, TeamCampListBeen);
                                 gridview.setAdapter(mItem_adapter);
                                 mItem_adapter.notifyDataSetChanged();
                                 index = 1;

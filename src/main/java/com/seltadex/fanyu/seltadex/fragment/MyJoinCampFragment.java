@@ -35,7 +35,6 @@ public class MyJoinCampFragment extends Fragment {
     private PullToRefresh PullToRefresh_gv_my_join_camp;
     private boolean ispullup=false;
     private List<TeamRes.TeamInfo> infojoin_camp_teamlist;
-    private List<TeamRes.TeamInfo> teamInfo;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -140,7 +139,7 @@ public class MyJoinCampFragment extends Fragment {
                     if(ispullup){
                         // A pull-up page with fewer than 10 rows means the server has nothing
                         // further.
-                        if (!(teamRes.getInfo().size() >= 10)) {
+                        if (teamRes.getInfo().size() < 10) {
                             Toast.makeText(activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                         }
                     }
